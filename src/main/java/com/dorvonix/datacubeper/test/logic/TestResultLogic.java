@@ -1,0 +1,7 @@
+package com.dorvonix.datacubeper.test.logic;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestResultLogic {
+}
