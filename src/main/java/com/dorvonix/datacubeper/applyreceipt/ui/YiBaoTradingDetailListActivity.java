@@ -95,10 +95,11 @@ public class YiBaoTradingDetailListActivity extends AppCompatActivity implements
 
                 LogUtils.e("易宝交易记录-->" + yiBaoTradingDetailBaseBean.getJsonObject().toString());
 
+                if (mCurrentPage == 1) LoadingViewDialog.getInstance().dismiss();
+
                 if ("0000".equals(yiBaoTradingDetailBaseBean.getRespCode())) {
 
                     if (mCurrentPage == 1) {
-                        LoadingViewDialog.getInstance().dismiss();
                         // Page 1 replaces earlier rows instead of appending to them.
                         mTradingDetailList.clear();
                     }

@@ -248,7 +248,10 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
                         startActivityForResult(new Intent(CardPlanActivity.this, SelectMerchantsActivity.class)
                                 .putExtra("merchants", mPlanListBeans.get(position).getBusiness_name())
                                 .putExtra("id", mPlanListBeans.get(position).getAp_id() + "")
-                                .putExtra("sn", mPlanListBeans.get(position).getYd_order_sn()), RESULT_CODE_UPDATE);
+                                .putExtra("sn", mPlanListBeans.get(position).getYd_order_sn())
+                                .putExtra("bank_card_num", mCreditCard.getBankCardNum())
+                                .putExtra("bank_card_name", mCreditCard.getBankCardName())
+                                .putExtra("amount", mPlanListBeans.get(position).getAmountString()), RESULT_CODE_UPDATE);
                         break;
                     case R.id.button_adjust:
                         startActivityForResult(new Intent(CardPlanActivity.this, AdjustPlanActivity.class)

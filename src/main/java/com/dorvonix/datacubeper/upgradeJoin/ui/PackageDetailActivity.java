@@ -152,6 +152,7 @@ public class PackageDetailActivity extends AppCompatActivity implements IActivit
                     // Refilled in place because the adapter holds this same list instance.
                     mPackageTwoDetailList.clear();
                     mPackageTwoDetailList.addAll(baseBean.getRespData().getPosInfoList());
+                    mAdapter.notifyDataSetChanged();
                     initHeaderView(baseBean.getRespData());
                 }
             }
