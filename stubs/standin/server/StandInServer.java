@@ -105,7 +105,8 @@ public class StandInServer {
     private final Map<String, Handler> mHandlers = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     final JsonObject db;
-    final JsonObject user;
+    /** The user whose token the request being handled carries (the first user at start). */
+    JsonObject user;
     String smsCode;
     int seq = 100000;
 
@@ -189,7 +190,9 @@ public class StandInServer {
             synchronized (this) {
                 try {
                     if (h == null) throw new Fail("1004", "接口不存在");
-                    if (!str(user, "token").equals(r.opt("token"))) throw new Fail("9999", "登录已失效");
+                    JsonObject u = r.opt("token").isEmpty() ? null : find(arr("users"), "token", r.opt("token"));
+                    if (u == null) throw new Fail("9999", "登录已失效");
+                    user = u;
                     JsonElement data = h.handle(r);
                     out.addProperty("respCode", "0000");
                     out.addProperty("respDesc", "成功");
