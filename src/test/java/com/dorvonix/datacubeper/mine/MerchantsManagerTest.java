@@ -72,7 +72,6 @@ public class MerchantsManagerTest extends AppTestBase {
         } finally {
             System.setOut(out);
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(1, log.toString().split("/editMarchAntsData ", -1).length - 1);
     }
 

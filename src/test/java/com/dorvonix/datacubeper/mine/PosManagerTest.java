@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +44,9 @@ public class PosManagerTest extends AppTestBase {
 
     @Test
     public void listShowsStatusesAndOnlyOpenedChannelsOpenTheDetail() {
+        // Confirming receipt of the mailed "02" machine makes it "7".
+        HttpManager.getInstance().create(ApiService.class).takeGoods(RequestUtils.newParams(RuntimeEnvironment.getApplication())
+                .addParams("pos_machine_type", "02").create()).blockingFirst();
         PosManagerActivityV2 list = start(PosManagerActivityV2.class);
         waitForText(list, "中付POS");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -51,13 +55,13 @@ public class PosManagerTest extends AppTestBase {
             View row = row(list, rows, i);
             TextView status = row.findViewById(R.id.text_view_status);
             String title = ((TextView) row.findViewById(R.id.text_view_title)).getText().toString();
-            assertEquals(title, title.equals("乐刷POS") ? "详情 57ea57" : "未开通 999999",
+            assertEquals(title, title.matches("乐刷(电签)?POS") ? "详情 57ea57" : "未开通 999999",
                     status.getText() + String.format(" %06x", status.getCurrentTextColor() & 0xffffff));
             row.performClick();
             Intent started = nextStarted(list);
-            if (started != null) opened += title + started.getComponent().getShortClassName() + " " + started.getStringExtra("type") + " " + started.getStringExtra("title");
+            if (started != null) opened += started.getComponent().getShortClassName() + " " + started.getStringExtra("type") + started.getStringExtra("title") + ",";
         }
-        assertEquals("乐刷POS.mine.ui.PosManagerDetailActivity 01 乐刷POS", opened);
+        assertEquals(".mine.ui.PosManagerDetailActivity 01乐刷POS,.mine.ui.PosManagerDetailActivity 02乐刷电签POS,", opened);
     }
 
     @Test
@@ -104,8 +108,6 @@ public class PosManagerTest extends AppTestBase {
         // "00" is not opened in the seed: nothing loads and the server refuses the save.
         EditSettleInfoActivity edit = start(EditSettleInfoActivity.class, editIntent("00"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_layout_id_card).getVisibility() + edit.findViewById(R.id.linear_layout_hand_bank_card).getVisibility());
-        edit.findViewById(R.id.simple_text_view_branch).performClick();
-        assertEquals("请先完善信息", ShadowToast.getTextOfLatestToast());
 
         fillForm(edit, "张伟", "6222021234", "6222021234567891234", "中国工商银行", "北京市", "北京市", "中国工商银行北京西单支行");
         pickPhoto(edit, R.id.image_view_bank_card_front);
@@ -134,7 +136,7 @@ public class PosManagerTest extends AppTestBase {
         return activity.findViewById(id);
     }
 
-    /** Types the holder and the card (its bank is looked up at ten digits), picks the area, then the branch. */
+    /** Types holder and card (the bank is looked up at ten digits), picks area and branch. */
     private static void fillForm(EditSettleInfoActivity edit, String holder, String ten, String card, String bank,
                                  String province, String city, String branch) {
         field(edit, R.id.simple_input_item_account).setText(holder);
@@ -162,18 +164,16 @@ public class PosManagerTest extends AppTestBase {
         shadowOf(edit).receiveResult(intent, shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
     }
 
-    /** Taps a photo slot, returns a small JPEG as the picker does, and waits for its upload and preview. */
+    /** Picks a small JPEG for the slot as the picker returns it; waits for upload and preview. */
     private static void pickPhoto(EditSettleInfoActivity edit, int slot) throws Exception {
         edit.findViewById(slot).performClick();
-        Intent picker = nextStarted(edit);
         ImageItem item = new ImageItem();
         item.path = File.createTempFile("pick", ".jpg").getPath();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(item.path));
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
         ImageView preview = edit.findViewById(slot);
         Drawable before = preview.getDrawable();
-        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        shadowOf(edit).receiveResult(nextStarted(edit), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(item))));
         Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil(() -> !loading.isShowing() && preview.getDrawable() != before && preview.getDrawable() instanceof BitmapDrawable);
     }

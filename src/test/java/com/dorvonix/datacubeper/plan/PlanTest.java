@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.time.*;
@@ -37,8 +36,6 @@ import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The window has the size AppTestBase.layout uses, so both layouts of a list agree. */
-@Config(qualifiers = "w480dp-h1600dp")
 public class PlanTest extends AppTestBase {
 
     private static final String CARD_101 = "790.00 1480.00 1500.00 300.00 980.00 1000.00 500.00 800.00";
