@@ -3,7 +3,6 @@ package com.dorvonix.datacubeper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,10 +123,15 @@ public abstract class AppTestBase {
 
     /** The view of the row at this adapter position, after a layout of the window. */
     protected static View row(Activity activity, RecyclerView list, int position) {
-        layout(activity);
-        list.scrollToPosition(position);
-        layout(activity);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        for (int i = 0; ; i++) {
+            layout(activity);
+            list.scrollToPosition(position);
+            layout(activity);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            // An answer arriving during the layout leaves the list with pending updates: lay out again.
+            if (holder != null || i == 50) return holder.itemView;
+            sleep(10);
+        }
     }
 
     protected static Intent nextStarted(Activity activity) {
@@ -135,6 +139,10 @@ public abstract class AppTestBase {
     }
 
     protected static void sleep(long ms) {
-        SystemClock.sleep(ms);
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
