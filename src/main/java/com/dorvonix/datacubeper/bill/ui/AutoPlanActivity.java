@@ -1,94 +1,35 @@
 package com.dorvonix.datacubeper.bill.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
-import com.hellokiki.rrorequest.SimpleCallBack;
 import com.dorvonix.datacubeper.R;
-import com.dorvonix.datacubeper.base.IActivityStatusBar;
-import com.dorvonix.datacubeper.common.bean.BaseBean;
-import com.dorvonix.datacubeper.common.utils.LogUtils;
-import com.dorvonix.datacubeper.common.utils.StringUtils;
-import com.dorvonix.datacubeper.common.utils.TimeUtils;
-import com.dorvonix.datacubeper.common.utils.ToastUtils;
-import com.dorvonix.datacubeper.common.view.LoadingViewDialog;
-import com.dorvonix.datacubeper.common.view.SimpleEditTextView;
-import com.dorvonix.datacubeper.home.logic.HomeLogic;
 
 /**
  * 自动还款: the server splits the amount into online spending and repayment rows before the
- * repay day. RESULT_OK with the new plan's "id".
+ * repay day, with no POS channel. RESULT_OK with the new plan's "id".
  */
-public class AutoPlanActivity extends AppCompatActivity implements IActivityStatusBar, View.OnClickListener {
-
-    private SimpleEditTextView mEditTextViewAmount;
-    private TextView mTextViewCardName;
-    private TextView mTextViewRefundDay;
+public class AutoPlanActivity extends PosPlanActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_auto_plan);
         super.onCreate(savedInstanceState);
         setTitle("自动还款");
     }
 
     @Override
-    public void initData() {
-        mTextViewCardName.setText(getIntent().getStringExtra("bank_card_name") + "[" + StringUtils.tailFour(getIntent().getStringExtra("bank_card_num")) + "]");
-        mTextViewRefundDay.setText("还款日：" + TimeUtils.format("yyyy-MM-dd", getIntent().getLongExtra("time", 0)));
-    }
-
-    @Override
     public void initView() {
-        mTextViewCardName = (TextView) findViewById(R.id.text_view_card_name);
-        mTextViewRefundDay = (TextView) findViewById(R.id.text_view_refund_day);
-        mEditTextViewAmount = (SimpleEditTextView) findViewById(R.id.simple_edit_view_amount);
-        findViewById(R.id.button_submit).setOnClickListener(this);
+        super.initView();
+        findViewById(R.id.radio_group_channel).setVisibility(View.GONE);
     }
 
     @Override
-    public int getStatusBarColor() {
-        return getResources().getColor(R.color.colorPrimary);
-    }
-
-    private void submit() {
-        LoadingViewDialog.getInstance().show(this);
-        new HomeLogic().createPlan(this, getIntent().getIntExtra("user_credit_card_id", 0),
-                mEditTextViewAmount.getText(), "AUTO", null, new SimpleCallBack<BaseBean>() {
-                    @Override
-                    public void onSuccess(BaseBean baseBean) {
-                        LoadingViewDialog.getInstance().dismiss();
-                        LogUtils.e("自动还款规划->" + baseBean.getJsonObject().toString());
-                        ToastUtils.show(getApplicationContext(), baseBean.getRespDesc());
-                        if ("0000".equals(baseBean.getRespCode())) {
-                            setResult(RESULT_OK, new Intent().putExtra("id",
-                                    baseBean.getJsonObject().optJSONObject("respData").optString("id")));
-                            finish();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Throwable throwable) {
-                        LoadingViewDialog.getInstance().dismiss();
-                        ToastUtils.show(getApplicationContext(), "请求失败 " + throwable.toString());
-                    }
-                });
+    protected String getPlanKind() {
+        return "AUTO";
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.button_submit:
-                if (TextUtils.isEmpty(mEditTextViewAmount.getText())) {
-                    ToastUtils.show(getApplicationContext(), "请输入金额");
-                } else {
-                    submit();
-                }
-                break;
-        }
+    protected String getChannel() {
+        return null;
     }
 }

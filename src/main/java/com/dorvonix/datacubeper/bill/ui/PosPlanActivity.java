@@ -22,7 +22,7 @@ import com.dorvonix.datacubeper.home.logic.HomeLogic;
 
 /**
  * POS规划: the server splits the amount into POS spending and repayment rows before the repay
- * day. RESULT_OK with the new plan's "id".
+ * day. RESULT_OK with the new plan's "id". AutoPlanActivity plans the same way, online.
  */
 public class PosPlanActivity extends AppCompatActivity implements IActivityStatusBar, View.OnClickListener {
 
@@ -58,16 +58,28 @@ public class PosPlanActivity extends AppCompatActivity implements IActivityStatu
         return getResources().getColor(R.color.colorPrimary);
     }
 
+    /**
+     * The plan_kind sent to createPlan.
+     */
+    protected String getPlanKind() {
+        return "POS";
+    }
+
+    /**
+     * The pos_channel sent to createPlan: "00" 中付, "01" 乐刷.
+     */
+    protected String getChannel() {
+        return mRadioGroupChannel.getCheckedRadioButtonId() == R.id.radio_button_leshua ? "01" : "00";
+    }
+
     private void submit() {
-        // "00" 中付, "01" 乐刷.
-        String channel = mRadioGroupChannel.getCheckedRadioButtonId() == R.id.radio_button_leshua ? "01" : "00";
         LoadingViewDialog.getInstance().show(this);
         new HomeLogic().createPlan(this, getIntent().getIntExtra("user_credit_card_id", 0),
-                mEditTextViewAmount.getText(), "POS", channel, new SimpleCallBack<BaseBean>() {
+                mEditTextViewAmount.getText(), getPlanKind(), getChannel(), new SimpleCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         LoadingViewDialog.getInstance().dismiss();
-                        LogUtils.e("POS规划->" + baseBean.getJsonObject().toString());
+                        LogUtils.e(getTitle() + "->" + baseBean.getJsonObject().toString());
                         ToastUtils.show(getApplicationContext(), baseBean.getRespDesc());
                         if ("0000".equals(baseBean.getRespCode())) {
                             setResult(RESULT_OK, new Intent().putExtra("id",
