@@ -2,37 +2,9 @@ package com.dorvonix.datacubeper.common.bean;
 
 public class FailBankCardDetail {
 
-    public static class Plan {
-
-        private String plan_type;
-        private String bankcard_name;
-        private String bankcard_num;
-        private long date;
-        private double amount;
-        private String operation;
-
-        public String getPlan_type() {
-            return plan_type;
-        }
-
-        public String getBankcard_name() {
-            return bankcard_name;
-        }
-
-        public String getBankcard_num() {
-            return bankcard_num;
-        }
-
-        public long getDate() {
-            return date;
-        }
-
-        public double getAmount() {
-            return amount;
-        }
-
-        public String getOperation() {
-            return operation;
-        }
+    /**
+     * A failed card's plan row has the fields of an active plan row.
+     */
+    public static class Plan extends ActivatePlan.Plan {
     }
 }
