@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.hellokiki.rrorequest.SimpleCallBack;
 import com.dorvonix.datacubeper.R;
 import com.dorvonix.datacubeper.applypos.ui.ApplyPosActivityV2;
@@ -42,7 +41,6 @@ import com.dorvonix.datacubeper.upgradeJoin.ui.PackageVipActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,14 +197,13 @@ public class MainActivity extends AppCompatActivity implements IActivityStatusBa
     }
 
     private void loadUserInfo() {
-        mLogic.loadUserInfo(this, new SimpleCallBack<BaseBean>() {
+        mLogic.loadUserInfo(this, new SimpleCallBack<BaseBean<UserInfo>>() {
             @Override
-            public void onSuccess(BaseBean baseBean) {
+            public void onSuccess(BaseBean<UserInfo> baseBean) {
                 LogUtils.e("用户信息->" + baseBean.getJsonObject().toString());
                 if ("0000".equals(baseBean.getRespCode())) {
-                    JSONObject json = baseBean.getJsonObject().optJSONObject("respData");
-                    if (json != null) {
-                        DataUtils.setInfo(new Gson().fromJson(json.toString(), UserInfo.class));
+                    if (baseBean.getRespData() != null) {
+                        DataUtils.setInfo(baseBean.getRespData());
                     }
                 } else {
                     ToastUtils.show(getApplicationContext(), baseBean.getRespDesc());

@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.hellokiki.rrorequest.SimpleCallBack;
 import com.dorvonix.datacubeper.R;
 import com.dorvonix.datacubeper.base.IActivityStatusBar;
@@ -19,8 +18,6 @@ import com.dorvonix.datacubeper.common.utils.TimeUtils;
 import com.dorvonix.datacubeper.common.utils.ToastUtils;
 import com.dorvonix.datacubeper.common.view.LoadingViewDialog;
 import com.dorvonix.datacubeper.home.logic.HomeLogic;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,20 +73,15 @@ public class BillDetailActivity extends AppCompatActivity implements IActivitySt
 
     private void loadData() {
         LoadingViewDialog.getInstance().show(this);
-        new HomeLogic().loadBillDetail(this, getIntent().getIntExtra("user_credit_card_id", 0), new SimpleCallBack<BaseBean>() {
+        new HomeLogic().loadBillDetail(this, getIntent().getIntExtra("user_credit_card_id", 0), new SimpleCallBack<BaseBean<ActivatePlan>>() {
             @Override
-            public void onSuccess(BaseBean baseBean) {
+            public void onSuccess(BaseBean<ActivatePlan> baseBean) {
                 LoadingViewDialog.getInstance().dismiss();
                 LogUtils.e("账单详情->" + baseBean.getJsonObject().toString());
                 if ("0000".equals(baseBean.getRespCode())) {
-                    // loadBillDetail answers a raw BaseBean, so respData is read into ActivatePlan here.
-                    JSONObject json = baseBean.getJsonObject().optJSONObject("respData");
                     mPlanList.clear();
-                    if (json != null) {
-                        ActivatePlan activatePlan = new Gson().fromJson(json.toString(), ActivatePlan.class);
-                        if (activatePlan.getList() != null) {
-                            mPlanList.addAll(activatePlan.getList());
-                        }
+                    if (baseBean.getRespData() != null && baseBean.getRespData().getList() != null) {
+                        mPlanList.addAll(baseBean.getRespData().getList());
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {

@@ -1,5 +1,6 @@
 package com.dorvonix.datacubeper.common.api;
 
+import com.dorvonix.datacubeper.common.bean.ActivatePlan;
 import com.dorvonix.datacubeper.common.bean.BaseBean;
 import com.dorvonix.datacubeper.common.bean.BillCreditCard;
 import com.dorvonix.datacubeper.common.bean.MerchantsLeShua;
@@ -9,6 +10,7 @@ import com.dorvonix.datacubeper.common.bean.PackageTwoDetail;
 import com.dorvonix.datacubeper.common.bean.PlanList;
 import com.dorvonix.datacubeper.common.bean.PosStatus;
 import com.dorvonix.datacubeper.common.bean.PosUploadInfo;
+import com.dorvonix.datacubeper.common.bean.UserInfo;
 import com.dorvonix.datacubeper.common.bean.YiBaoInfo;
 import com.dorvonix.datacubeper.common.bean.YiBaoStatus;
 import com.dorvonix.datacubeper.common.bean.YiBaoTradingDetail;
@@ -33,7 +35,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("loadUserInfo")
-    Observable<BaseBean> loadUserInfo(@FieldMap Map<String, String> params);
+    Observable<BaseBean<UserInfo>> loadUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("loadProvinceCityAreaData")
@@ -85,7 +87,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("loadBillDetail")
-    Observable<BaseBean> loadBillDetail(@FieldMap Map<String, String> params);
+    Observable<BaseBean<ActivatePlan>> loadBillDetail(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("createPlan")

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.hellokiki.rrorequest.HttpManager;
 import com.hellokiki.rrorequest.SimpleCallBack;
 import com.dorvonix.datacubeper.common.api.ApiService;
+import com.dorvonix.datacubeper.common.bean.ActivatePlan;
 import com.dorvonix.datacubeper.common.bean.BaseBean;
 import com.dorvonix.datacubeper.common.bean.BillCreditCard;
+import com.dorvonix.datacubeper.common.bean.UserInfo;
 import com.dorvonix.datacubeper.common.utils.RequestUtils;
 
 import java.util.Map;
@@ -16,7 +18,7 @@ import java.util.Map;
  */
 public class HomeLogic {
 
-    public void loadUserInfo(Context context, SimpleCallBack<BaseBean> callBack) {
+    public void loadUserInfo(Context context, SimpleCallBack<BaseBean<UserInfo>> callBack) {
         HttpManager.getInstance().create(ApiService.class)
                 .loadUserInfo(RequestUtils.newParams(context).create())
                 .compose(HttpManager.applySchedulers())
@@ -53,7 +55,7 @@ public class HomeLogic {
     /**
      * 账单明细: respData.list holds the card's plan rows.
      */
-    public void loadBillDetail(Context context, int cardId, SimpleCallBack<BaseBean> callBack) {
+    public void loadBillDetail(Context context, int cardId, SimpleCallBack<BaseBean<ActivatePlan>> callBack) {
         Map<String, String> params = RequestUtils.newParams(context)
                 .addParams("bank_card_id", cardId)
                 .create();
