@@ -82,6 +82,13 @@ public class MainActivity extends AppCompatActivity implements IActivityStatusBa
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The points may have changed on another screen, so 积分 hands on the current balance.
+        loadUserInfo();
+    }
+
+    @Override
     public void initView() {
         mRecyclerViewHome = (RecyclerView) findViewById(R.id.recycler_view_home);
         mRecyclerViewCard = (RecyclerView) findViewById(R.id.recycler_view_card);

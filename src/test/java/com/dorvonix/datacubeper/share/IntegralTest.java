@@ -19,7 +19,9 @@ import com.dorvonix.datacubeper.share.ui.IntegralRecordListActivity;
 import com.dorvonix.datacubeper.share.view.AuthCodeDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class IntegralTest extends AppTestBase {
+
+    /** The 首页 from which the points screens were opened. */
+    private ActivityController<MainActivity> main;
 
     @Test
     public void givingConfirmedWithTheSmsCode() {
@@ -47,6 +52,14 @@ public class IntegralTest extends AppTestBase {
         assertTrue(texts(done).contains("您已为100002用户成功转赠100积分。"));
         done.findViewById(R.id.button_submit).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+
+        // Back to the 首页 that is still open: its 积分 entry hands on the balance after the gift.
+        main.pause().stop().restart().resume();
+        RecyclerView mine = (RecyclerView) main.get().findViewById(R.id.recycler_view_mine);
+        waitUntil(() -> "900.00".equals(DataUtils.getInfo().getIntegral()));
+        row(main.get(), mine, 3).performClick();
+        IntegralActivity again = start(IntegralActivity.class, nextStarted(main.get()));
+        assertTrue(texts(giving(again)).contains("当前积分：900.00"));
     }
 
     @Test
@@ -105,11 +118,11 @@ public class IntegralTest extends AppTestBase {
 
     /** IntegralActivity as MainActivity starts it, once the user info has loaded. */
     private IntegralActivity integral() {
-        MainActivity main = start(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> DataUtils.getInfo() != null);
-        RecyclerView mine = (RecyclerView) main.findViewById(R.id.recycler_view_mine);
-        row(main, mine, 3).performClick();
-        return start(IntegralActivity.class, nextStarted(main));
+        RecyclerView mine = (RecyclerView) main.get().findViewById(R.id.recycler_view_mine);
+        row(main.get(), mine, 3).performClick();
+        return start(IntegralActivity.class, nextStarted(main.get()));
     }
 
     private IntegralGivingActivity giving(IntegralActivity integral) {
