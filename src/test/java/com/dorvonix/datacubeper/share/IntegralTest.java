@@ -55,11 +55,8 @@ public class IntegralTest extends AppTestBase {
 
         // Back to the 首页 that is still open: its 积分 entry hands on the balance after the gift.
         main.pause().stop().restart().resume();
-        RecyclerView mine = (RecyclerView) main.get().findViewById(R.id.recycler_view_mine);
         waitUntil(() -> "900.00".equals(DataUtils.getInfo().getIntegral()));
-        row(main.get(), mine, 3).performClick();
-        IntegralActivity again = start(IntegralActivity.class, nextStarted(main.get()));
-        assertTrue(texts(giving(again)).contains("当前积分：900.00"));
+        assertTrue(texts(giving(tapIntegral())).contains("当前积分：900.00"));
     }
 
     @Test
@@ -120,6 +117,11 @@ public class IntegralTest extends AppTestBase {
     private IntegralActivity integral() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> DataUtils.getInfo() != null);
+        return tapIntegral();
+    }
+
+    /** Taps 积分 on the open 首页 and starts the IntegralActivity it asks for. */
+    private IntegralActivity tapIntegral() {
         RecyclerView mine = (RecyclerView) main.get().findViewById(R.id.recycler_view_mine);
         row(main.get(), mine, 3).performClick();
         return start(IntegralActivity.class, nextStarted(main.get()));
