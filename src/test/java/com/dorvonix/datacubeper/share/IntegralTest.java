@@ -53,10 +53,16 @@ public class IntegralTest extends AppTestBase {
         done.findViewById(R.id.button_submit).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
 
-        // Back to the 首页 that is still open: its 积分 entry hands on the balance after the gift.
+        // Later gifts from the same screen go on from the balance it shows, to the cent.
+        confirm(submit(giving, "100002", "99.95").getView(), server.lastSmsCode());
+        waitForText(giving, "当前积分：800.05\n");
+        confirm(submit(giving, "100002", "0.55").getView(), server.lastSmsCode());
+        waitForText(giving, "当前积分：799.50\n");
+
+        // Back to the 首页 that is still open: its 积分 entry hands on the balance after the gifts.
         main.pause().stop().restart().resume();
-        waitUntil(() -> "900.00".equals(DataUtils.getInfo().getIntegral()));
-        assertTrue(texts(giving(tapIntegral())).contains("当前积分：900.00"));
+        waitUntil(() -> "799.50".equals(DataUtils.getInfo().getIntegral()));
+        assertTrue(texts(giving(tapIntegral())).contains("当前积分：799.50"));
     }
 
     @Test
@@ -68,6 +74,15 @@ public class IntegralTest extends AppTestBase {
         giving.findViewById(R.id.button_submit).performClick();
         waitForToast("积分不足");
         assertNull(giving.getSupportFragmentManager().findFragmentByTag("AuthCodeDialogFragment"));
+
+        // A code that finds no one leaves no name nor recipient of the earlier lookup: no order.
+        type(giving, R.id.simple_edit_view_recommend_code, "271828");
+        waitForToast("用户不存在");
+        assertEquals("", field(giving, R.id.simple_edit_view_recommend_name));
+        type(giving, R.id.simple_edit_view_giving_integral, "0.55");
+        giving.findViewById(R.id.button_submit).performClick();
+        waitForToast("请完善信息");
+        assertNull(server.lastSmsCode());
 
         View dialog = submit(giving, "100002", "100").getView();
         confirm(dialog, "");

@@ -22,6 +22,8 @@ import com.dorvonix.datacubeper.common.view.SimpleEditTextView;
 import com.dorvonix.datacubeper.share.logic.IntegralGivingLogic;
 import com.dorvonix.datacubeper.share.view.AuthCodeDialogFragment;
 
+import java.math.BigDecimal;
+
 /**
  * Gift flow: look up the recipient by a six-character code, create a pre-order, then confirm it
  * with an SMS code entered in a dialog. initData uses the views, so initView must have run before
@@ -38,8 +40,7 @@ public class IntegralGivingActivity extends AppCompatActivity implements IActivi
     private IntegralGivingLogic mLogic;
     private String mOrderSn;//预订单返回的订单号
     /**
-     * Only a successful lookup sets this. It stays null before then and keeps the last found code
-     * if later lookups fail.
+     * Only a successful lookup sets this. A change of the typed code clears it with the name.
      */
     private String mToUserCode;//推荐人查询返回的被赠送人编号
 
@@ -62,8 +63,10 @@ public class IntegralGivingActivity extends AppCompatActivity implements IActivi
         mEditTextViewRecommendCode.getEditTextInput().addTextChangedListener(new CustomTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Runs on every edit that leaves exactly six characters, so retyping, or deleting
-                // back to six, sends the lookup again.
+                // An earlier lookup's recipient no longer stands. Runs the lookup on every edit
+                // that leaves exactly six characters, so retyping, or deleting back to six, sends it again.
+                mEditTextViewName.setText("");
+                mToUserCode = null;
                 if (mEditTextViewRecommendCode.getText().length() == 6) {
                     loadRecommendNameByCode();
                 }
@@ -99,8 +102,7 @@ public class IntegralGivingActivity extends AppCompatActivity implements IActivi
 
             @Override
             public void onFailure(Throwable e) {
-                // A failed lookup is only logged. The name field and mToUserCode keep whatever
-                // they held.
+                // A failed lookup is only logged. The name field and mToUserCode stay empty.
                 LogUtils.e("推荐人编号查询推荐人->失败->" + e.toString());
             }
         });
@@ -198,11 +200,9 @@ public class IntegralGivingActivity extends AppCompatActivity implements IActivi
     private void updateIntegral() {
         String integral = getIntent().getStringExtra("integral");
         if (!TextUtils.isEmpty(integral)) {
-            // Subtracts from the balance passed at launch, not from what is shown, e.g. "100.5"
-            // minus "20.25" shows 80.25. A second gift on the same screen therefore starts again
-            // from the launch balance. Plain double arithmetic can print long fractions, e.g. 0.3
-            // - 0.1 gives 0.19999999999999998.
-            double total = Double.parseDouble(getIntent().getStringExtra("integral")) - Double.parseDouble(mEditTextViewIntegral.getText());
+            // Subtracts from the balance shown, in decimals, e.g. "100.5" minus "20.25" shows 80.25.
+            String total = new BigDecimal(integral).subtract(new BigDecimal(mEditTextViewIntegral.getText())).toPlainString();
+            getIntent().putExtra("integral", total);
             mTextViewIntegral.setText(Html.fromHtml("当前积分：<font color='#00bbff'>" + total + "</font>"));
         }
     }
