@@ -12,9 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorvonix.datacubeper.AppTestBase;
+import com.dorvonix.datacubeper.R;
+import com.dorvonix.datacubeper.applypos.logic.ApplyPosV2Adapter;
 import com.dorvonix.datacubeper.applypos.ui.*;
 import com.dorvonix.datacubeper.base.MainActivity;
+import com.dorvonix.datacubeper.common.bean.PosStatus;
 import com.dorvonix.datacubeper.common.bean.UserInfo;
 import com.dorvonix.datacubeper.common.utils.DataUtils;
 import com.dorvonix.datacubeper.common.view.SimpleEditTextView;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static com.dorvonix.datacubeper.R.id.*;
 import static com.dorvonix.datacubeper.R.mipmap.*;
@@ -64,6 +69,13 @@ public class ApplyPosTest extends AppTestBase {
             assertEquals(colors[i], status.getCurrentTextColor());
             assertEquals(icons[i], icon(row, image_view_icon));
         }
+        // A row reused for a status with no label ("6") shows none, not the earlier channel's.
+        ApplyPosV2Adapter adapter = new ApplyPosV2Adapter(R.layout.layout_list_item_apply_pos,
+                Arrays.asList(new Gson().fromJson("[{type:'00',status:'0'},{type:'00',status:'6'}]", PosStatus[].class)));
+        BaseViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.getView(text_view_status)).getText().toString());
 
         row(apply, list, 0).performClick();
         assertEquals("00", nextStarted(apply).getStringExtra("pos_type"));
@@ -81,6 +93,10 @@ public class ApplyPosTest extends AppTestBase {
         PosStatusActivity mail = status(apply, list, 2, 104, ic_icon_pos_status_mail, "邮寄中", "确认收货");
         click(mail, text_view_tips);
         assertEquals("SF1234567890", mail.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        // A tracking note with nothing after its colon copies nothing.
+        ShadowToast.reset();
+        click(start(PosStatusActivity.class, new Intent(mail.getIntent()).putExtra("tips", "顺丰快递单号:")), text_view_tips);
+        assertNull(ShadowToast.getTextOfLatestToast());
         click(mail, button_submit);
         waitForText(mail, "已完成");
         assertEquals(View.GONE, mail.findViewById(button_submit).getVisibility());

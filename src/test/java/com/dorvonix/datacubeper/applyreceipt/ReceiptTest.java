@@ -21,6 +21,9 @@ import com.dorvonix.datacubeper.applyreceipt.ui.QuickPayActivity;
 import com.dorvonix.datacubeper.applyreceipt.ui.SettleReceiptInfoActivity;
 import com.dorvonix.datacubeper.applyreceipt.ui.YiBaoTradingDetailListActivity;
 import com.dorvonix.datacubeper.base.MainActivity;
+import com.dorvonix.datacubeper.common.view.AddressSelectDialog.City;
+import com.dorvonix.datacubeper.common.view.AddressSelectDialog.County;
+import com.dorvonix.datacubeper.common.view.AddressSelectDialog.MyAddressProvider;
 import com.dorvonix.datacubeper.common.view.SimpleEditTextView;
 import com.dorvonix.datacubeper.share.ui.WebViewActivity;
 
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -99,8 +105,15 @@ public class ReceiptTest extends AppTestBase {
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
         waitUntil(() -> rv.getAdapter().getItemCount() > 1);
         assertEquals(21, rv.getAdapter().getItemCount());
-        // Scrolling to the last row asks for page 2.
-        rv.scrollToPosition(19);
+        // Scrolling to the last row asks for page 2; a refused page marks the footer, a tap asks again.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+        waitUntil(() -> {
+            rv.scrollToPosition(20);
+            layout(list);
+            return texts(list).contains("加载失败，点击重试");
+        });
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("token").commit();
+        rv.findViewHolderForAdapterPosition(20).itemView.performClick();
         layout(list);
         waitUntil(() -> rv.getAdapter().getItemCount() > 21);
         assertEquals(24, rv.getAdapter().getItemCount());
@@ -160,6 +173,10 @@ public class ReceiptTest extends AppTestBase {
         pick("市辖区");
         pick("朝阳区");
         assertTrue(texts(settle).contains("北京市-市辖区-朝阳区"));
+        // A provider that stops at cities offers no counties.
+        List<List<County>> counties = new ArrayList<>();
+        new MyAddressProvider(settle, MyAddressProvider.CITY).provideCountiesWith(new City(), counties::add);
+        assertEquals(Collections.singletonList(null), counties);
 
         settle.findViewById(R.id.simple_text_view_branch).performClick();
         Intent started = nextStarted(settle);

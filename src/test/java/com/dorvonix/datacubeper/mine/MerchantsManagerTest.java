@@ -58,7 +58,7 @@ public class MerchantsManagerTest extends AppTestBase {
         System.setOut(new PrintStream(log, true));
         try {
             // Each refusal shows at once on the tap, before anything could come back from the server.
-            String[][] cases = {{"2000.01", "2000.0", "最小金额不能大于最大金额"}, {"", "2000.0", "请完善信息"}, {"500", "", "请完善信息"}};
+            String[][] cases = {{"2000.01", "2000.0", "最小金额不能大于最大金额"}, {"", "2000.0", "请完善信息"}, {".", "2000.0", "请完善信息"}, {"500", "", "请完善信息"}};
             for (String[] c : cases) {
                 min(form).setText(c[0]);
                 max(form).setText(c[1]);

@@ -11,10 +11,12 @@ import android.widget.*;
 
 import com.dorvonix.datacubeper.AppTestBase;
 import com.dorvonix.datacubeper.R;
+import com.dorvonix.datacubeper.base.BaseApplication;
 import com.dorvonix.datacubeper.base.MainActivity;
 import com.dorvonix.datacubeper.bill.adapter.FailCardPlanListAdapter;
 import com.dorvonix.datacubeper.bill.ui.*;
 import com.dorvonix.datacubeper.common.bean.FailBankCardDetail;
+import com.dorvonix.datacubeper.common.bean.PlanBean;
 import com.dorvonix.datacubeper.common.view.SimpleEditTextView;
 import com.dorvonix.datacubeper.home.ui.*;
 import com.dorvonix.datacubeper.plan.ui.*;
@@ -129,8 +131,24 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void plansLoadTenAPageAndReloadOnFiltersAndSort() {
-        // Card 102 has eleven rows: the last row of page 1 asks for page 2, which ends the list.
-        CardPlanActivity a = plan(1);
+        // Card 102 has eleven rows: the last row of page 1 asks for page 2, which ends the list. A
+        // sort order changed while page 2 is on its way drops that page's answer.
+        Intent card = tap(main(), R.id.recycler_view_card, 1, 0);
+        CardPlanActivity a;
+        synchronized (server) {
+            a = start(CardPlanActivity.class, card);
+            RecyclerView list = a.findViewById(R.id.recycler_view);
+            // The server answers only while the test waits on it, until page 1 shows.
+            waitUntil(() -> {
+                if (list.getAdapter().getItemCount() == 11) return true;
+                server.wait(20);
+                return false;
+            });
+            row(a, list, 10);
+            a.findViewById(R.id.check_box_sort).performClick();
+        }
+        waitAmounts(a, "500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 600.00 590.00");
+        a.findViewById(R.id.check_box_sort).performClick();
         waitAmounts(a, "590.00 600.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00");
         waitForText(a, "没有更多数据了");
 
@@ -186,7 +204,11 @@ public class PlanTest extends AppTestBase {
         Intent intent = tap(plan, R.id.recycler_view, 1, R.id.button_select);
         SelectMerchantsActivity a = start(SelectMerchantsActivity.class, intent);
         waitForText(a, "北京新世界百货");
-        ((EditText) a.findViewById(R.id.edit_text_search)).setText("广州");
+        // A pick in the old rows while the new page is on its way goes with them.
+        synchronized (server) {
+            ((EditText) a.findViewById(R.id.edit_text_search)).setText("广州");
+            tap(a, R.id.recycler_view, 1, 0);
+        }
         waitUntil(() -> !texts(a).contains("北京新世界百货") && texts(a).contains("广州天河城百货"));
         a.findViewById(R.id.button_submit).performClick();
         waitForToast("请选择商户");
@@ -195,6 +217,15 @@ public class PlanTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MerchantsSelectCountDownDialog);
         TextView sub = ShadowDialog.getLatestDialog().findViewById(R.id.text_view_sub_title);
         assertEquals("（卡号：招商银行6225881234567890，金额：1480.00）", sub.getText().toString());
+        // A check that cannot reach the server is asked again 5 s later.
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        String base = app.getSharedPreferences("settings", 0).getString("base_url", null);
+        app.getSharedPreferences("settings", 0).edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        app.initHttp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        sleep(1000);
+        app.getSharedPreferences("settings", 0).edit().putString("base_url", base).commit();
+        app.initHttp();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(plan).receiveResult(intent, RESULT_OK, finished(a));
         waitForText(plan, "广州天河城百货");
@@ -270,6 +301,12 @@ public class PlanTest extends AppTestBase {
         submit(adjust, R.id.simple_edit_view_amount, "0");
         waitForToast("金额必须大于0");
         assertFalse(add.isFinishing() || adjust.isFinishing());
+    }
+
+    @Test
+    public void planBeanTagsAnOpenPosRepayment() {
+        assertEquals(PlanBean.SHOW_DELETE_TAG, new Gson().fromJson("{operation:'0',is_pos:'11',done_type:'huankuan'}", PlanBean.class).getItemType());
+        assertEquals(PlanBean.SHOW_DELETE, new Gson().fromJson("{operation:'0',is_pos:'13'}", PlanBean.class).getItemType());
     }
 
     @Test

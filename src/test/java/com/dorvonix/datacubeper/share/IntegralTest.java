@@ -104,6 +104,13 @@ public class IntegralTest extends AppTestBase {
         }
         confirm(dialog, server.lastSmsCode());
         waitForText(giving, "当前积分：900.0");
+
+        // Shown again at once after it closed, the countdown still ticks once a second.
+        giving.findViewById(R.id.button_submit).performClick();
+        View again = shown(giving).getView();
+        long end = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(text(again, R.id.text_view_send_auth_code), text(again, R.id.text_view_send_auth_code).matches("5[6-9]s"));
     }
 
     @Test
@@ -153,6 +160,11 @@ public class IntegralTest extends AppTestBase {
         waitUntil(() -> !field(giving, R.id.simple_edit_view_recommend_name).isEmpty());
         type(giving, R.id.simple_edit_view_giving_integral, amount);
         giving.findViewById(R.id.button_submit).performClick();
+        return shown(giving);
+    }
+
+    /** The SMS dialog, once it shows. */
+    private static AuthCodeDialogFragment shown(IntegralGivingActivity giving) {
         waitUntil(() -> giving.getSupportFragmentManager().findFragmentByTag("AuthCodeDialogFragment") != null
                 && ((AuthCodeDialogFragment) giving.getSupportFragmentManager().findFragmentByTag("AuthCodeDialogFragment")).isVisible());
         return (AuthCodeDialogFragment) giving.getSupportFragmentManager().findFragmentByTag("AuthCodeDialogFragment");

@@ -188,6 +188,18 @@ public class PackageTest extends AppTestBase {
     }
 
     @Test
+    public void vipCardsOpenNothingWhenThePackagesDidNotLoad() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+        PackageVipActivity vip = start(PackageVipActivity.class);
+        waitForToast("登录已失效");
+        View card1 = vip.findViewById(R.id.package_vip_item_view_1);
+        card1.performClick();
+        card1.findViewById(R.id.button_submit).performClick();
+        vip.findViewById(R.id.package_vip_item_view_2).performClick();
+        assertNull(nextStarted(vip));
+    }
+
+    @Test
     public void onlyATestPaidBillingFinishesThePayments() {
         PayTask.setTestPaid(true);
         PackageVipActivity vip = start(PackageVipActivity.class);

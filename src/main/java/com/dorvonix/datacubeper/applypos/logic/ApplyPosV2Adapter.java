@@ -91,10 +91,11 @@ public class ApplyPosV2Adapter extends BaseQuickAdapter<PosStatus, BaseViewHolde
             default:
                 break;
         }
-        // Indexes -1 and 7 (server "6") have no label, so the text and colour keep their previous
-        // values. Indexes 9 to 15 (server "7" and "9" to "14") all show the same completed label.
+        // Indexes -1 and 7 (server "6") have no label, so the text is cleared for a reused row.
+        // Indexes 9 to 15 (server "7" and "9" to "14") all show the same completed label.
         switch (status) {
             case -1:
+                helper.setText(R.id.text_view_status, "");
                 break;
             case 0:
                 helper.setText(R.id.text_view_status, "未开通");
@@ -139,6 +140,7 @@ public class ApplyPosV2Adapter extends BaseQuickAdapter<PosStatus, BaseViewHolde
                 helper.setTextColor(R.id.text_view_status, mContext.getResources().getColor(R.color.text_color_green_30bf65));
                 break;
             default:
+                helper.setText(R.id.text_view_status, "");
                 break;
         }
     }

@@ -182,10 +182,11 @@ public class PosStatusActivity extends AppCompatActivity implements IActivitySta
                 }
                 break;
             case R.id.text_view_tips:
-                // Works only in the MAIL state and only with an ASCII colon; a full-width "：" does
-                // not match. The copy is the text between the first and second colon. For example,
-                // "No:SF123" copies "SF123", and "No:SF:123" copies only "SF".
-                if (mTextViewTips.getText().toString().contains(":") && mType == TYPE_STATUS_MAIL) {
+                // Works only in the MAIL state and only with an ASCII colon and text after it; a
+                // full-width "：" does not match. The copy is the text between the first and second
+                // colon. For example, "No:SF123" copies "SF123", "No:SF:123" copies only "SF", and
+                // "No:" copies nothing.
+                if (mTextViewTips.getText().toString().split(":").length > 1 && mType == TYPE_STATUS_MAIL) {
                     ClipboardManager cm = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(mTextViewTips.getText().toString().split(":")[1]);
                     ToastUtils.show(this, "已复制快递单号到剪切板");

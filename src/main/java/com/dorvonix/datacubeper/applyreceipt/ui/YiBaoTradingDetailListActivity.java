@@ -118,6 +118,8 @@ public class YiBaoTradingDetailListActivity extends AppCompatActivity implements
 
                     ++mCurrentPage;
 
+                } else {
+                    mDetailListAdapter.loadMoreFail();
                 }
             }
 
@@ -125,6 +127,7 @@ public class YiBaoTradingDetailListActivity extends AppCompatActivity implements
             public void onFailure(Throwable throwable) {
 
                 if (mCurrentPage == 1) LoadingViewDialog.getInstance().dismiss();
+                mDetailListAdapter.loadMoreFail();
                 LogUtils.e("易宝交易记录失败-->" + throwable.toString());
 
             }

@@ -146,12 +146,13 @@ public class PlanBean implements MultiItemEntity, Comparable<PlanBean> {
 
     /**
      * operation and is_pos must be non-null, because equals is called on them directly.
-     * SHOW_DELETE is returned when operation is "0" and is_pos is "11" or "13".
+     * SHOW_DELETE is returned when operation is "0" and is_pos is "11" or "13", SHOW_DELETE_TAG when
+     * done_type is also "huankuan".
      */
     @Override
     public int getItemType() {
         //这里是为了区分条目是否可以删除
-        return (this.getOperation().equals("0") && (this.getIs_pos().equals("11") || this.getIs_pos().equals("13"))) ? SHOW_DELETE : (this.getOperation().equals("0") && (this.getIs_pos().equals("11") || this.getIs_pos().equals("13"))) && this.getDone_type().equals("huankuan") ? SHOW_DELETE_TAG : NO_DELETE;
+        return (this.getOperation().equals("0") && (this.getIs_pos().equals("11") || this.getIs_pos().equals("13"))) && "huankuan".equals(this.getDone_type()) ? SHOW_DELETE_TAG : (this.getOperation().equals("0") && (this.getIs_pos().equals("11") || this.getIs_pos().equals("13"))) ? SHOW_DELETE : NO_DELETE;
     }
 
     /**

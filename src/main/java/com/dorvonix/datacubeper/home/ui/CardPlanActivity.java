@@ -94,6 +94,11 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
      */
     private int mCurrentPage = 1;// 当前页
     private final int PAGE_SIZE = 10;// 每页条数
+    /**
+     * Counts the list loads; an answer to any but the latest is dropped, so a page asked for under
+     * an earlier filter or sort order never reaches the list.
+     */
+    private int mLoadCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,9 +281,11 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
         if (mCurrentPage == 1) {
             LoadingViewDialog.getInstance().show(this);
         }
+        final int load = ++mLoadCount;
         mLogic.loadPlanListData(this, mCurrentPage, PAGE_SIZE, mType1, mType2, mCreditCard.getBankCardNum(), mCheckBoxSort.isChecked() ? "ASC" : "DESC", new SimpleCallBack<BaseBean<PlanList>>() {
             @Override
             public void onSuccess(BaseBean<PlanList> planListBaseBean) {
+                if (load != mLoadCount) return;
                 LogUtils.e("规划列表->" + planListBaseBean.getJsonObject().toString());
                 // Old rows stay visible until the first page's response arrives, and are cleared
                 // even when the response code is not "0000".
@@ -306,6 +313,7 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
 
             @Override
             public void onFailure(Throwable throwable) {
+                if (load != mLoadCount) return;
                 // The footer is marked failed for a first-page load as well.
                 mAdapter.loadMoreFail();
                 if (mCurrentPage == 1) {

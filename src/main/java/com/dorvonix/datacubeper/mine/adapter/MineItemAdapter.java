@@ -30,9 +30,11 @@ public class MineItemAdapter extends BaseQuickAdapter<MineItem,BaseViewHolder> {
         }
         helper.setBackgroundRes(R.id.iv_icon,item.getIcon());//设置图标背景
         helper.setText(R.id.tv_title,item.getTitle());//设置标题
-        // A null detail skips this call, so the view keeps whatever text it already had.
+        // A null detail clears the text a reused row may still hold.
         if (item.getDetail() != null){
             helper.setText(R.id.tv_detail,item.getDetail());
+        }else{
+            helper.setText(R.id.tv_detail,"");
         }
     }
 }

@@ -142,8 +142,14 @@ public class EditMerchantsManagerActivity extends AppCompatActivity implements I
                     break;
                 }
                 //最大值小于最小值
-                if( Float.parseFloat(mSimpleEditTextViewMaxPay.getText()) < Float.parseFloat(mSimpleEditTextViewMinPay.getText())){
-                    ToastUtils.show(getApplicationContext(), "最小金额不能大于最大金额");
+                try {
+                    if( Float.parseFloat(mSimpleEditTextViewMaxPay.getText()) < Float.parseFloat(mSimpleEditTextViewMinPay.getText())){
+                        ToastUtils.show(getApplicationContext(), "最小金额不能大于最大金额");
+                        break;
+                    }
+                } catch (NumberFormatException e) {
+                    // Not a number, e.g. a lone "." or "-".
+                    ToastUtils.show(getApplicationContext(), "请完善信息");
                     break;
                 }
                 submit();

@@ -33,7 +33,7 @@ public class PlanListAdapter extends BaseMultiItemQuickAdapter<PlanList.PlanList
         helper.setText(R.id.text_view_money, item.getAmountString());
 
         // An empty channel gets the auto icon. Channels "00" and "01" get their own icon for plan
-        // type "00" and the pos icon otherwise.
+        // type "00" and the pos icon otherwise; any other channel gets the pos icon.
         if (TextUtils.isEmpty(item.getPos_channel())) {
             helper.setImageResource(R.id.image_view_icon, R.mipmap.ic_icon_auto);
         } else if ("00".equals(item.getPos_channel())) {
@@ -42,6 +42,8 @@ public class PlanListAdapter extends BaseMultiItemQuickAdapter<PlanList.PlanList
         } else if ("01".equals(item.getPos_channel())) {
             helper.setImageResource(R.id.image_view_icon,
                     "00".equals(item.getPlan_type()) ? R.mipmap.ic_icon_leshua : R.mipmap.ic_icon_pos);
+        } else {
+            helper.setImageResource(R.id.image_view_icon, R.mipmap.ic_icon_pos);
         }
 
         // 消费和还款的样式不一样.

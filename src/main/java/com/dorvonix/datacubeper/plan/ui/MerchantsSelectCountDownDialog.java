@@ -23,6 +23,8 @@ public class MerchantsSelectCountDownDialog extends AlertDialog {
     private TextView mTextViewTime;
     private TextView mTextViewCancel;
     private boolean mIsRunning;
+    /** The tick thread of the latest show; an older one stops at its next tick. */
+    private Thread mTickThread;
     /**
      * Kept as a double so mTime / mTimeAll divides in floating point; with two longs the ratio
      * would be 0 until the very end.
@@ -102,7 +104,7 @@ public class MerchantsSelectCountDownDialog extends AlertDialog {
         public void run() {
             // Sends one tick per second until mIsRunning is cleared by cancel, dismissal, detach
             // or reaching zero.
-            while (mIsRunning) {
+            while (mIsRunning && Thread.currentThread() == mTickThread) {
                 Message.obtain(mHandler).sendToTarget();
                 try {
                     Thread.sleep(1000);
@@ -116,9 +118,10 @@ public class MerchantsSelectCountDownDialog extends AlertDialog {
     @Override
     public void show() {
         super.show();
-        // Each call starts a new tick thread.
+        // Each call starts a new tick thread, which replaces any earlier one.
         mIsRunning = true;
-        new Thread(mRunnable).start();
+        mTickThread = new Thread(mRunnable);
+        mTickThread.start();
     }
 
     @Override

@@ -201,9 +201,12 @@ public class SelectMerchantsActivity extends AppCompatActivity implements IActiv
                         LogUtils.e("具体商户-->" + response.getJsonObject().toString());
                         if ("0000".equals(response.getRespCode())) {
                             // The list is cleared only once page 1 succeeds, so a failed reload
-                            // keeps the old rows on screen.
+                            // keeps the old rows on screen. A pick made in the old rows goes with them.
                             if (mCurrentPage == 1) {
                                 mMerchantsLeShuaList.clear();
+                                mSelectPosition = -1;
+                                mCupId = "";
+                                mMerchants = "";
                             }
                             List<MerchantsLeShua> merchantsLeShuas = response.getRespData();
                             for (int i = 0; i < merchantsLeShuas.size(); i++) {
@@ -304,10 +307,19 @@ public class SelectMerchantsActivity extends AppCompatActivity implements IActiv
                 }
             }
 
-            // A failed request schedules no retry, so polling stops at this point.
+            // A failed request asks again after 5000 ms too, while the dialog is still open.
             @Override
             public void onFailure(Throwable t) {
-
+                if (isCheckResult) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isCheckResult) {
+                                checkSelectMerchantsStatus();
+                            }
+                        }
+                    }, 5000);
+                }
             }
         });
     }

@@ -41,6 +41,11 @@ public class AuthCodeDialogFragment extends DialogFragment implements View.OnCli
      * and in onDestroyView.
      */
     private boolean mIsSend = false;
+    /**
+     * Counts the countdown starts; a worker loop left from an earlier start stops once it sees a
+     * newer one.
+     */
+    private volatile int mStartCount;
 
 
     private String mPhone;
@@ -107,7 +112,8 @@ public class AuthCodeDialogFragment extends DialogFragment implements View.OnCli
         public void run() {
             // Ticks once per second. Starting from 60, it posts 60 updates showing 59 down to 0,
             // then posts message 1 on the next pass.
-            while (mIsSend) {
+            int start = mStartCount;
+            while (mIsSend && start == mStartCount) {
                 if (mSeconds > 0) {
                     mSeconds--;
                     Message.obtain(mHandler, 0).sendToTarget();
@@ -138,6 +144,7 @@ public class AuthCodeDialogFragment extends DialogFragment implements View.OnCli
      */
     public void startDown() {
         mIsSend = true;
+        mStartCount++;
 
         mEditTextCode.getText().clear();
         mTextViewSendCode.setVisibility(View.VISIBLE);

@@ -139,9 +139,10 @@ public class PackageVipActivity extends AppCompatActivity implements IActivitySt
         switch (root.getId()) {
             case R.id.package_vip_item_view_1:
                 //立即开通套餐一
+                // Index 0 exists only after a load returned at least one package.
+                if (mPackageTwoList.isEmpty()) break;
                 Intent intentVip1 = new Intent(this, PayOpenVipActivity.class);
-                // Price and id are passed as strings, so a price of 99 becomes "99". Index 0
-                // exists only after a load returned at least one package.
+                // Price and id are passed as strings, so a price of 99 becomes "99".
                 intentVip1.putExtra("money", "" + mPackageTwoList.get(0).getPrice());
                 intentVip1.putExtra("vip_id", "" + mPackageTwoList.get(0).getVp_id());
                 startActivityForResult(intentVip1, RESULT_CODE_UPDATE);
@@ -163,15 +164,16 @@ public class PackageVipActivity extends AppCompatActivity implements IActivitySt
         switch (v.getId()) {
             case R.id.package_vip_item_view_1:
                 //套餐一
+                if (mPackageTwoList.isEmpty()) break;
                 Intent intent1 = new Intent(this, VipInstructionActivity.class);
                 intent1.putExtra("text", mPackageTwoList.get(0).getDesc());
                 startActivity(intent1);
                 break;
             case R.id.package_vip_item_view_2:
                 //套餐二
+                // Index 1 exists only when the load returned two or more packages.
+                if (mPackageTwoList.size() < 2) break;
                 Intent intent2 = new Intent(this, VipInstructionActivity.class);
-                // Index 1 exists only when the load returned two or more packages. Otherwise this
-                // view is hidden.
                 intent2.putExtra("text", mPackageTwoList.get(1).getDesc());
                 startActivity(intent2);
                 break;

@@ -73,7 +73,7 @@ public class MyAddressProvider implements AddressProvider {
 
             @Override
             public void onFailure(Throwable e) {
-
+                callback.send(null);
             }
         });
     }
@@ -103,7 +103,7 @@ public class MyAddressProvider implements AddressProvider {
 
                 @Override
                 public void onFailure(Throwable e) {
-
+                    callback.send(null);
                 }
             });
         }else{
@@ -113,8 +113,8 @@ public class MyAddressProvider implements AddressProvider {
 
     @Override
     public void provideCountiesWith(City city, final AddressReceiver<County> callback) {
-        // Counties use the same type check as cities.
-        if (this.mType>=1) {
+        // AREA or any deeper type fetches counties; CITY and PROVINCE send null.
+        if (this.mType>=AREA) {
             loadAddress(city.stringId, new SimpleCallBack<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean t) {
@@ -135,7 +135,7 @@ public class MyAddressProvider implements AddressProvider {
 
                 @Override
                 public void onFailure(Throwable e) {
-
+                    callback.send(null);
                 }
             });
         }else{
