@@ -123,6 +123,17 @@ public class PlanTest extends AppTestBase {
         waitForText(main, "每月6日");
     }
 
+    /** Lets the server, which the test holds, answer until page 1 of ten rows shows. */
+    private RecyclerView pageOne(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> {
+            if (list.getAdapter().getItemCount() == 11) return true;
+            server.wait(20);
+            return false;
+        });
+        return list;
+    }
+
     private static void pick(Activity a, int spinner, int index) {
         a.findViewById(spinner).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
@@ -134,31 +145,38 @@ public class PlanTest extends AppTestBase {
         // Card 102 has eleven rows: the last row of page 1 asks for page 2, which ends the list. A
         // sort order changed while page 2 is on its way drops that page's answer.
         Intent card = tap(main(), R.id.recycler_view_card, 1, 0);
-        CardPlanActivity a;
+        final CardPlanActivity a;
+        final RecyclerView list;
         synchronized (server) {
             a = start(CardPlanActivity.class, card);
-            RecyclerView list = a.findViewById(R.id.recycler_view);
-            // The server answers only while the test waits on it, until page 1 shows.
-            waitUntil(() -> {
-                if (list.getAdapter().getItemCount() == 11) return true;
-                server.wait(20);
-                return false;
-            });
+            list = pageOne(a);
             row(a, list, 10);
             a.findViewById(R.id.check_box_sort).performClick();
         }
         waitAmounts(a, "500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 600.00 590.00");
-        a.findViewById(R.id.check_box_sort).performClick();
+        // A refused page 2 marks the footer failed; a tap on it asks again.
+        synchronized (server) {
+            a.findViewById(R.id.check_box_sort).performClick();
+            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+            pageOne(a);
+            row(a, list, 10);
+        }
+        waitUntil(() -> {
+            row(a, list, 10);
+            return texts(a).contains("加载失败，点击重试");
+        });
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("token").commit();
+        ((ViewGroup) row(a, list, 10).findViewById(R.id.swipe_content)).getChildAt(0).performClick();
         waitAmounts(a, "590.00 600.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00");
         waitForText(a, "没有更多数据了");
 
-        a = plan(0);
-        a.findViewById(R.id.check_box_sort).performClick();
-        waitAmounts(a, "800.00 500.00 1000.00 980.00 300.00 1500.00 1480.00 790.00");
-        pick(a, R.id.plan_spinner_data_type, 2);
-        waitAmounts(a, "300.00 1480.00");
-        pick(a, R.id.plan_spinner_list_type, 2);
-        waitAmounts(a, "1480.00");
+        CardPlanActivity b = plan(0);
+        b.findViewById(R.id.check_box_sort).performClick();
+        waitAmounts(b, "800.00 500.00 1000.00 980.00 300.00 1500.00 1480.00 790.00");
+        pick(b, R.id.plan_spinner_data_type, 2);
+        waitAmounts(b, "300.00 1480.00");
+        pick(b, R.id.plan_spinner_list_type, 2);
+        waitAmounts(b, "1480.00");
     }
 
     private static void swipeDelete(Activity a, int position) {
@@ -204,12 +222,18 @@ public class PlanTest extends AppTestBase {
         Intent intent = tap(plan, R.id.recycler_view, 1, R.id.button_select);
         SelectMerchantsActivity a = start(SelectMerchantsActivity.class, intent);
         waitForText(a, "北京新世界百货");
-        // A pick in the old rows while the new page is on its way goes with them.
+        // A pick in the old rows while the new page is on its way goes with them. A refused page 2
+        // marks the footer failed.
         synchronized (server) {
             ((EditText) a.findViewById(R.id.edit_text_search)).setText("广州");
+            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
             tap(a, R.id.recycler_view, 1, 0);
         }
-        waitUntil(() -> !texts(a).contains("北京新世界百货") && texts(a).contains("广州天河城百货"));
+        waitUntil(() -> {
+            layout(a);
+            return !texts(a).contains("北京新世界百货") && texts(a).contains("广州天河城百货\n加载失败，点击重试");
+        });
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("token").commit();
         a.findViewById(R.id.button_submit).performClick();
         waitForToast("请选择商户");
         tap(a, R.id.recycler_view, 0, 0);

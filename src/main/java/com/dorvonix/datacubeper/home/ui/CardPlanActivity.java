@@ -305,9 +305,10 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
                     }
                     mCurrentPage++;
                 } else {
-                    // With a non-"0000" code the page counter is kept and the footer is left as it
-                    // was.
+                    // With a non-"0000" code the page counter is kept and the footer is marked
+                    // failed, so a tap on it asks for the same page again.
                     mAdapter.notifyDataSetChanged();
+                    mAdapter.loadMoreFail();
                 }
             }
 

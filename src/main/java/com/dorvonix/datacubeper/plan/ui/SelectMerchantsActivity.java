@@ -232,6 +232,7 @@ public class SelectMerchantsActivity extends AppCompatActivity implements IActiv
                             mCurrentPage++;
                         } else {
                             ToastUtils.show(getApplicationContext(), response.getRespDesc());
+                            mMerchantsListAdapter.loadMoreFail();
                         }
                     }
 
