@@ -2,6 +2,7 @@ package com.dorvonix.datacubeper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,10 +39,19 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StandInServer.start(0);
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("settings", 0).edit()
-                .putString("base_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
-        app.initHttp();
+        pointAt("http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    /** Points the app's requests at this base URL. */
+    protected static void pointAt(String baseUrl) {
+        setting("base_url", baseUrl);
+        ((BaseApplication) RuntimeEnvironment.getApplication()).initHttp();
+    }
+
+    /** Writes one of the app's settings; null takes it back to its default. */
+    protected static void setting(String key, String value) {
+        SharedPreferences.Editor settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit();
+        (value == null ? settings.remove(key) : settings.putString(key, value)).commit();
     }
 
     @After

@@ -106,13 +106,13 @@ public class ReceiptTest extends AppTestBase {
         waitUntil(() -> rv.getAdapter().getItemCount() > 1);
         assertEquals(21, rv.getAdapter().getItemCount());
         // Scrolling to the last row asks for page 2; a refused page marks the footer, a tap asks again.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+        setting("token", "bad");
         waitUntil(() -> {
             rv.scrollToPosition(20);
             layout(list);
             return texts(list).contains("加载失败，点击重试");
         });
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("token").commit();
+        setting("token", null);
         rv.findViewHolderForAdapterPosition(20).itemView.performClick();
         layout(list);
         waitUntil(() -> rv.getAdapter().getItemCount() > 21);
@@ -124,7 +124,7 @@ public class ReceiptTest extends AppTestBase {
 
     @Test
     public void refusedTradingDetailsCloseTheDialogAndShowNoData() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+        setting("token", "bad");
         YiBaoTradingDetailListActivity list = start(YiBaoTradingDetailListActivity.class);
         final Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil(() -> !loading.isShowing());

@@ -11,7 +11,6 @@ import android.widget.*;
 
 import com.dorvonix.datacubeper.AppTestBase;
 import com.dorvonix.datacubeper.R;
-import com.dorvonix.datacubeper.base.BaseApplication;
 import com.dorvonix.datacubeper.base.MainActivity;
 import com.dorvonix.datacubeper.bill.adapter.FailCardPlanListAdapter;
 import com.dorvonix.datacubeper.bill.ui.*;
@@ -157,7 +156,7 @@ public class PlanTest extends AppTestBase {
         // A refused page 2 marks the footer failed; a tap on it asks again.
         synchronized (server) {
             a.findViewById(R.id.check_box_sort).performClick();
-            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+            setting("token", "bad");
             pageOne(a);
             row(a, list, 10);
         }
@@ -165,7 +164,7 @@ public class PlanTest extends AppTestBase {
             row(a, list, 10);
             return texts(a).contains("加载失败，点击重试");
         });
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("token").commit();
+        setting("token", null);
         ((ViewGroup) row(a, list, 10).findViewById(R.id.swipe_content)).getChildAt(0).performClick();
         waitAmounts(a, "590.00 600.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00 500.00");
         waitForText(a, "没有更多数据了");
@@ -226,14 +225,14 @@ public class PlanTest extends AppTestBase {
         // marks the footer failed.
         synchronized (server) {
             ((EditText) a.findViewById(R.id.edit_text_search)).setText("广州");
-            RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+            setting("token", "bad");
             tap(a, R.id.recycler_view, 1, 0);
         }
         waitUntil(() -> {
             layout(a);
             return !texts(a).contains("北京新世界百货") && texts(a).contains("广州天河城百货\n加载失败，点击重试");
         });
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("token").commit();
+        setting("token", null);
         a.findViewById(R.id.button_submit).performClick();
         waitForToast("请选择商户");
         tap(a, R.id.recycler_view, 0, 0);
@@ -242,14 +241,10 @@ public class PlanTest extends AppTestBase {
         TextView sub = ShadowDialog.getLatestDialog().findViewById(R.id.text_view_sub_title);
         assertEquals("（卡号：招商银行6225881234567890，金额：1480.00）", sub.getText().toString());
         // A check that cannot reach the server is asked again 5 s later.
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        String base = app.getSharedPreferences("settings", 0).getString("base_url", null);
-        app.getSharedPreferences("settings", 0).edit().putString("base_url", "http://127.0.0.1:1/").commit();
-        app.initHttp();
+        pointAt("http://127.0.0.1:1/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         sleep(1000);
-        app.getSharedPreferences("settings", 0).edit().putString("base_url", base).commit();
-        app.initHttp();
+        pointAt("http://127.0.0.1:" + server.getPort() + "/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(plan).receiveResult(intent, RESULT_OK, finished(a));
         waitForText(plan, "广州天河城百货");

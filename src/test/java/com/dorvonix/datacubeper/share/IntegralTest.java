@@ -20,7 +20,6 @@ import com.dorvonix.datacubeper.share.view.AuthCodeDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,8 +127,7 @@ public class IntegralTest extends AppTestBase {
         assertEquals("注册赠送\n+500.00", row(list, 3));
 
         // The recipient, signed in with their own token, sees the other side.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
-                .putString("token", "token-seed-user-002").commit();
+        setting("token", "token-seed-user-002");
         list = start(IntegralRecordListActivity.class);
         assertEquals("积分获赠\n+100.00", row(list, 0));
         assertEquals("注册赠送\n+200.00", row(list, 1));

@@ -189,7 +189,7 @@ public class PackageTest extends AppTestBase {
 
     @Test
     public void vipCardsOpenNothingWhenThePackagesDidNotLoad() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("token", "bad").commit();
+        setting("token", "bad");
         PackageVipActivity vip = start(PackageVipActivity.class);
         waitForToast("登录已失效");
         View card1 = vip.findViewById(R.id.package_vip_item_view_1);
