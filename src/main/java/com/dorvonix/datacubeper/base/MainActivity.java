@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity implements IActivityStatusBa
 
     @Override
     public void initView() {
-        mRecyclerViewHome = (RecyclerView) findViewById(R.id.recycler_view_home);
-        mRecyclerViewCard = (RecyclerView) findViewById(R.id.recycler_view_card);
-        mRecyclerViewMine = (RecyclerView) findViewById(R.id.recycler_view_mine);
+        mRecyclerViewHome = findViewById(R.id.recycler_view_home);
+        mRecyclerViewCard = findViewById(R.id.recycler_view_card);
+        mRecyclerViewMine = findViewById(R.id.recycler_view_mine);
     }
 
     @Override

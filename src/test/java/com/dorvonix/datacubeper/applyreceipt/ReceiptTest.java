@@ -69,7 +69,7 @@ public class ReceiptTest extends AppTestBase {
     @Test
     public void quickPayChecksTheAmountAndLinks() {
         QuickPayActivity pay = start(QuickPayActivity.class);
-        EditText money = (EditText) pay.findViewById(R.id.edit_text_money);
+        EditText money = pay.findViewById(R.id.edit_text_money);
         pay.findViewById(R.id.button_next).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(pay));
@@ -93,7 +93,7 @@ public class ReceiptTest extends AppTestBase {
     public void tradingDetailsShowEachOrderByState() {
         YiBaoTradingDetailListActivity list = start(YiBaoTradingDetailListActivity.class);
         waitForText(list, "交易成功");
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
         assertOrder(row(list, rv, 0), "300.00", "交易成功", "#009944", R.mipmap.ic_repay);
         assertOrder(row(list, rv, 1), "1200.00", "待支付", "#ff6633", R.mipmap.ic_spending);
     }
@@ -102,7 +102,7 @@ public class ReceiptTest extends AppTestBase {
     public void tradingDetailsPageTwentyAtATime() throws Exception {
         for (int i = 0; i < 20; i++) http("http://127.0.0.1:" + server.getPort() + "/createYiBaoOrder", "transAmt=1");
         YiBaoTradingDetailListActivity list = start(YiBaoTradingDetailListActivity.class);
-        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
+        final RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitUntil(() -> rv.getAdapter().getItemCount() > 1);
         assertEquals(21, rv.getAdapter().getItemCount());
         // Scrolling to the last row asks for page 2; a refused page marks the footer, a tap asks again.
@@ -199,7 +199,7 @@ public class ReceiptTest extends AppTestBase {
 
     private static void assertOrder(View row, String amount, String state, String colour, int icon) {
         assertEquals(amount, ((TextView) row.findViewById(R.id.text_view_money)).getText().toString());
-        TextView result = (TextView) row.findViewById(R.id.text_view_result);
+        TextView result = row.findViewById(R.id.text_view_result);
         assertEquals(state, result.getText().toString());
         assertEquals(Color.parseColor(colour), result.getCurrentTextColor());
         assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.image_view_icon)).getDrawable()).getCreatedFromResId());

@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
             assertTrue(entry, shown.contains(entry));
         }
 
-        RecyclerView home = (RecyclerView) activity.findViewById(R.id.recycler_view_home);
+        RecyclerView home = activity.findViewById(R.id.recycler_view_home);
         Class<?>[] homeTargets = {QuickPayActivity.class, PlanCardListActivity.class, PlanCardListActivity.class,
                 ApplyPosActivityV2.class, PackageVipActivity.class, PackageTwoActivity.class};
         for (int i = 0; i < homeTargets.length; i++) {
@@ -65,7 +65,7 @@ public class MainActivityTest extends AppTestBase {
             if (i == 2) assertEquals(102, started.getIntExtra("type", 0));
         }
 
-        RecyclerView mine = (RecyclerView) activity.findViewById(R.id.recycler_view_mine);
+        RecyclerView mine = activity.findViewById(R.id.recycler_view_mine);
         Class<?>[] mineTargets = {BaseReceiptInfoActivity.class, MerchantsManagerActivity.class, PosManagerActivityV2.class,
                 IntegralActivity.class, OnlineFenRunActivity.class, PosFenRunActivity.class};
         for (int i = 0; i < mineTargets.length; i++) {

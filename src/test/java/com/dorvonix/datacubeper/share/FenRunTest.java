@@ -51,7 +51,7 @@ public class FenRunTest extends AppTestBase {
         assertEquals(type, intent.getStringExtra("type"));
         RecordListActivity list = start(RecordListActivity.class, intent);
         assertEquals(title, list.getTitle().toString());
-        RecyclerView view = (RecyclerView) list.findViewById(R.id.recycler_view);
+        RecyclerView view = list.findViewById(R.id.recycler_view);
         StringBuilder shown = new StringBuilder();
         waitUntil(() -> {
             layout(list);

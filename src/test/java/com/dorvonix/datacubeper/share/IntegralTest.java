@@ -188,7 +188,7 @@ public class IntegralTest extends AppTestBase {
 
     /** Title and points of a row of the records list. */
     private static String row(IntegralRecordListActivity list, int position) {
-        RecyclerView view = (RecyclerView) list.findViewById(R.id.recycler_view);
+        RecyclerView view = list.findViewById(R.id.recycler_view);
         waitUntil(() -> {
             layout(list);
             return view.getChildCount() > position && view.getChildAt(position).findViewById(R.id.text_view_title) != null;

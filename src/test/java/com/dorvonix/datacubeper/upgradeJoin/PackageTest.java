@@ -66,7 +66,7 @@ public class PackageTest extends AppTestBase {
     public void packageTwoListShowsPackagesOpensDetailAndPaymentStaysUnpaid() {
         PackageTwoActivity activity = start(PackageTwoActivity.class, fromMain(5));
         waitForText(activity, "中付POS套餐");
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         String[] prices = {"199", "299", "299.5", "399", "599"};
         String[] names = {"中付POS套餐", "乐刷POS套餐", "乐刷电签套餐", "双通道套餐", "双通道豪华套餐"};
         int[] icons = {R.mipmap.ic_chanel_zhongfu, R.mipmap.ic_chanel_leshua, R.mipmap.ic_chanel_leshua,
@@ -76,7 +76,7 @@ public class PackageTest extends AppTestBase {
             View row = row(activity, list, i);
             assertEquals(prices[i], ((TextView) row.findViewById(R.id.text_view_money)).getText().toString());
             assertEquals(names[i], ((TextView) row.findViewById(R.id.text_view_title_1)).getText().toString());
-            ImageView icon = (ImageView) row.findViewById(R.id.image_view_icon_1);
+            ImageView icon = row.findViewById(R.id.image_view_icon_1);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(open[i], row.findViewById(R.id.button_pay).isEnabled());
         }
@@ -108,7 +108,7 @@ public class PackageTest extends AppTestBase {
         assertTrue(texts(activity).contains("399.00"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_view_zhongfu).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_view_leshua).getVisibility());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         TextView type = (TextView) row(activity, list, 2).findViewById(R.id.text_view_type);
         assertEquals("| 乐刷", type.getText().toString());

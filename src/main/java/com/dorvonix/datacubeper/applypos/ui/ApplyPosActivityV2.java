@@ -94,7 +94,7 @@ public class ApplyPosActivityV2 extends AppCompatActivity  implements IActivityS
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

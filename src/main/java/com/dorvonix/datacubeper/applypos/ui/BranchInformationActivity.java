@@ -47,8 +47,8 @@ public class BranchInformationActivity extends AppCompatActivity implements IAct
 
     @Override
     public void initView() {
-        mEditTextSearch = (EditText) findViewById(R.id.edit_text_search);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mEditTextSearch = findViewById(R.id.edit_text_search);
+        mRecyclerView = findViewById(R.id.recycler_view);
         findViewById(R.id.text_view_search).setOnClickListener(this);
     }
 

@@ -99,15 +99,15 @@ public class FillPosInformationActivity extends AppCompatActivity implements IAc
 
     @Override
     public void initView() {
-        mTextViewTips = (TextView) findViewById(R.id.text_view_tips);
-        mImageViewIcon = (ImageView) findViewById(R.id.image_view_icon);
-        mTextViewChannel = (TextView) findViewById(R.id.text_view_channel);
-        mMenuItemViewPosMail = (SimpleMenuItemView) findViewById(R.id.simple_menu_pos_mail);
-        mMenuItemViewTerminalInfo = (SimpleMenuItemView) findViewById(R.id.simple_menu_terminal_info);
-        mMenuItemViewSettleInfo = (SimpleMenuItemView) findViewById(R.id.simple_menu_settle_info);
-        mMenuItemViewIdCard = (SimpleMenuItemView) findViewById(R.id.simple_menu_id_card_photo);
-        mMenuItemViewHandIdCard = (SimpleMenuItemView) findViewById(R.id.simple_menu_hand_id_card_photo);
-        mMenuItemViewBankCard = (SimpleMenuItemView) findViewById(R.id.simple_menu_bank_card_photo);
+        mTextViewTips = findViewById(R.id.text_view_tips);
+        mImageViewIcon = findViewById(R.id.image_view_icon);
+        mTextViewChannel = findViewById(R.id.text_view_channel);
+        mMenuItemViewPosMail = findViewById(R.id.simple_menu_pos_mail);
+        mMenuItemViewTerminalInfo = findViewById(R.id.simple_menu_terminal_info);
+        mMenuItemViewSettleInfo = findViewById(R.id.simple_menu_settle_info);
+        mMenuItemViewIdCard = findViewById(R.id.simple_menu_id_card_photo);
+        mMenuItemViewHandIdCard = findViewById(R.id.simple_menu_hand_id_card_photo);
+        mMenuItemViewBankCard = findViewById(R.id.simple_menu_bank_card_photo);
 
         mMenuItemViewPosMail.setOnClickListener(new InnerOnClickListener());
         mMenuItemViewTerminalInfo.setOnClickListener(new InnerOnClickListener());

@@ -60,9 +60,9 @@ public class PosMailInfoActivityV2 extends AppCompatActivity implements IActivit
 
     @Override
     public void initView() {
-        mEditTextViewName = (SimpleEditTextView) findViewById(R.id.simple_edit_view_name);
-        mEditTextViewPhone = (SimpleEditTextView) findViewById(R.id.simple_edit_view_phone);
-        mEditTextViewAddress = (SimpleEditTextView) findViewById(R.id.simple_edit_view_address);
+        mEditTextViewName = findViewById(R.id.simple_edit_view_name);
+        mEditTextViewPhone = findViewById(R.id.simple_edit_view_phone);
+        mEditTextViewAddress = findViewById(R.id.simple_edit_view_address);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

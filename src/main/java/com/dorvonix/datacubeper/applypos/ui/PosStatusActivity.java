@@ -123,10 +123,10 @@ public class PosStatusActivity extends AppCompatActivity implements IActivitySta
 
     @Override
     public void initView() {
-        mImageViewIcon = (ImageView) findViewById(R.id.image_view_icon);
-        mTextViewStatus = (TextView) findViewById(R.id.text_view_status);
-        mTextViewTips = (TextView) findViewById(R.id.text_view_tips);
-        mButtonSubmit = (Button) findViewById(R.id.button_submit);
+        mImageViewIcon = findViewById(R.id.image_view_icon);
+        mTextViewStatus = findViewById(R.id.text_view_status);
+        mTextViewTips = findViewById(R.id.text_view_tips);
+        mButtonSubmit = findViewById(R.id.button_submit);
 
         mTextViewTips.setOnClickListener(this);
         mButtonSubmit.setOnClickListener(this);

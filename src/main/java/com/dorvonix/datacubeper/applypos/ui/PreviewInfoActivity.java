@@ -72,20 +72,20 @@ public class PreviewInfoActivity extends AppCompatActivity implements IActivityS
 
     @Override
     public void initView() {
-        mSimpleTextViewMerchantNumber = (SimpleTextView) findViewById(R.id.simple_text_view_merchant_number);
-        mSimpleTextViewTerminalNumber = (SimpleTextView) findViewById(R.id.simple_text_view_terminal_number);
-        mSimpleTextViewApplyName = (SimpleTextView) findViewById(R.id.simple_text_view_apply_name);
-        mSimpleTextViewIdType = (SimpleTextView) findViewById(R.id.simple_text_view_id_type);
-        mSimpleTextViewIdNumber = (SimpleTextView) findViewById(R.id.simple_text_view_id_number);
-        mSimpleTextViewPhone = (SimpleTextView) findViewById(R.id.simple_text_view_phone);
-        mSimpleTextViewArea = (SimpleTextView) findViewById(R.id.simple_text_view_area);
-        mSimpleTextViewMerchantAddress = (SimpleTextView) findViewById(R.id.simple_text_view_merchant_address);
-        mSimpleTextViewAccount = (SimpleTextView) findViewById(R.id.simple_text_view_account);
-        mSimpleTextViewBankCardNumber = (SimpleTextView) findViewById(R.id.simple_text_view_bank_card_number);
-        mSimpleTextViewBankName = (SimpleTextView) findViewById(R.id.simple_text_view_bank_card);
-        mSimpleTextViewBranchArea = (SimpleTextView) findViewById(R.id.simple_text_view_branch_area);
-        mSimpleTextViewBranch = (SimpleTextView) findViewById(R.id.simple_text_view_branch);
-        mSimpleTextViewBranchNumber = (SimpleTextView) findViewById(R.id.simple_text_view_branch_number);
+        mSimpleTextViewMerchantNumber = findViewById(R.id.simple_text_view_merchant_number);
+        mSimpleTextViewTerminalNumber = findViewById(R.id.simple_text_view_terminal_number);
+        mSimpleTextViewApplyName = findViewById(R.id.simple_text_view_apply_name);
+        mSimpleTextViewIdType = findViewById(R.id.simple_text_view_id_type);
+        mSimpleTextViewIdNumber = findViewById(R.id.simple_text_view_id_number);
+        mSimpleTextViewPhone = findViewById(R.id.simple_text_view_phone);
+        mSimpleTextViewArea = findViewById(R.id.simple_text_view_area);
+        mSimpleTextViewMerchantAddress = findViewById(R.id.simple_text_view_merchant_address);
+        mSimpleTextViewAccount = findViewById(R.id.simple_text_view_account);
+        mSimpleTextViewBankCardNumber = findViewById(R.id.simple_text_view_bank_card_number);
+        mSimpleTextViewBankName = findViewById(R.id.simple_text_view_bank_card);
+        mSimpleTextViewBranchArea = findViewById(R.id.simple_text_view_branch_area);
+        mSimpleTextViewBranch = findViewById(R.id.simple_text_view_branch);
+        mSimpleTextViewBranchNumber = findViewById(R.id.simple_text_view_branch_number);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

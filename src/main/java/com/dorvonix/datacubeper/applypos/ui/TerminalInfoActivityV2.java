@@ -60,11 +60,11 @@ public class TerminalInfoActivityV2 extends AppCompatActivity implements IActivi
 
     @Override
     public void initView() {
-        mEditTextViewName = (SimpleEditTextView) findViewById(R.id.simple_edit_view_name);
-        mEditTextViewIdNumber = (SimpleEditTextView) findViewById(R.id.simple_edit_view_id_number);
-        mEditTextViewPhone = (SimpleEditTextView) findViewById(R.id.simple_edit_view_phone);
-        mSimpleTextViewArea = (SimpleTextView) findViewById(R.id.simple_text_view_area);
-        mEditTextViewAddress = (SimpleEditTextView) findViewById(R.id.simple_edit_view_address);
+        mEditTextViewName = findViewById(R.id.simple_edit_view_name);
+        mEditTextViewIdNumber = findViewById(R.id.simple_edit_view_id_number);
+        mEditTextViewPhone = findViewById(R.id.simple_edit_view_phone);
+        mSimpleTextViewArea = findViewById(R.id.simple_text_view_area);
+        mEditTextViewAddress = findViewById(R.id.simple_edit_view_address);
         mSimpleTextViewArea.setOnClickListener(this);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }

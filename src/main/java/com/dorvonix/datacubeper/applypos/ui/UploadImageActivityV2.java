@@ -79,7 +79,7 @@ public class UploadImageActivityV2 extends AppCompatActivity implements IActivit
 
     @Override
     public void initView() {
-        mImageView = (ImageView) findViewById(R.id.image_view_photo);
+        mImageView = findViewById(R.id.image_view_photo);
         mImageView.setOnClickListener(this);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }

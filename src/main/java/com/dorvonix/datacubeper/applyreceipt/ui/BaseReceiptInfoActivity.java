@@ -44,10 +44,10 @@ public class BaseReceiptInfoActivity extends AppCompatActivity implements IActiv
 
     @Override
     public void initView() {
-        mEditTextViewName = (SimpleEditTextView) findViewById(R.id.setv_name);
-        mEditTextViewPhone = (SimpleEditTextView) findViewById(R.id.setv_phone_num);
-        mEditTextViewIdCard = (SimpleEditTextView) findViewById(R.id.setv_certificate_num);
-        mEditTextViewAddress = (SimpleEditTextView) findViewById(R.id.setv_address);
+        mEditTextViewName = findViewById(R.id.setv_name);
+        mEditTextViewPhone = findViewById(R.id.setv_phone_num);
+        mEditTextViewIdCard = findViewById(R.id.setv_certificate_num);
+        mEditTextViewAddress = findViewById(R.id.setv_address);
 
         findViewById(R.id.button_submit).setOnClickListener(this);
 

@@ -56,13 +56,13 @@ public class QuickPayActivity extends AppCompatActivity implements IActivityStat
         ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditTextMoney.setHint(new SpannedString(ss));
 
-        TextView textViewTips = (TextView) findViewById(R.id.text_view_tips);
+        TextView textViewTips = findViewById(R.id.text_view_tips);
         textViewTips.setText(getIntent().getStringExtra("tips"));
     }
 
     @Override
     public void initView() {
-        mEditTextMoney = (EditText) findViewById(R.id.edit_text_money);
+        mEditTextMoney = findViewById(R.id.edit_text_money);
         mEditTextMoney.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2)});
 
         findViewById(R.id.button_next).setOnClickListener(this);

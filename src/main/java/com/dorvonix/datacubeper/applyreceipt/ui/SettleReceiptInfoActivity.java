@@ -79,12 +79,12 @@ public class SettleReceiptInfoActivity extends AppCompatActivity implements IAct
 
     @Override
     public void initView() {
-        mEditTextViewName = (SimpleEditTextView) findViewById(R.id.simple_input_item_account);
-        mEditTextViewBankCardNumber = (SimpleEditTextView) findViewById(R.id.simple_input_item_bank_card_number);
-        mEditTextViewBankCardName = (SimpleEditTextView) findViewById(R.id.simple_input_item_bank_card_name);
-        mSimpleTextViewArea = (SimpleTextView) findViewById(R.id.simple_text_view_branch_area);
-        mSimpleTextViewBranch = (SimpleTextView) findViewById(R.id.simple_text_view_branch);
-        mEditTextViewBranchNumber = (SimpleEditTextView) findViewById(R.id.simple_input_item_branch_number);
+        mEditTextViewName = findViewById(R.id.simple_input_item_account);
+        mEditTextViewBankCardNumber = findViewById(R.id.simple_input_item_bank_card_number);
+        mEditTextViewBankCardName = findViewById(R.id.simple_input_item_bank_card_name);
+        mSimpleTextViewArea = findViewById(R.id.simple_text_view_branch_area);
+        mSimpleTextViewBranch = findViewById(R.id.simple_text_view_branch);
+        mEditTextViewBranchNumber = findViewById(R.id.simple_input_item_branch_number);
         mSimpleTextViewArea.setOnClickListener(this);
         mSimpleTextViewBranch.setOnClickListener(this);
         findViewById(R.id.button_submit).setOnClickListener(this);

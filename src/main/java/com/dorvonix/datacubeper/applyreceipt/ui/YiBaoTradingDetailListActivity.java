@@ -54,7 +54,7 @@ public class YiBaoTradingDetailListActivity extends AppCompatActivity implements
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -49,10 +49,10 @@ public class AddCardActivity extends AppCompatActivity implements IActivityStatu
 
     @Override
     public void initView() {
-        mTextViewCardName = (TextView) findViewById(R.id.text_view_card_name);
-        mTextViewCardNumber = (TextView) findViewById(R.id.text_view_card_number);
-        mEditTextViewBillDay = (SimpleEditTextView) findViewById(R.id.simple_edit_view_bill_day);
-        mEditTextViewRepayDay = (SimpleEditTextView) findViewById(R.id.simple_edit_view_repay_day);
+        mTextViewCardName = findViewById(R.id.text_view_card_name);
+        mTextViewCardNumber = findViewById(R.id.text_view_card_number);
+        mEditTextViewBillDay = findViewById(R.id.simple_edit_view_bill_day);
+        mEditTextViewRepayDay = findViewById(R.id.simple_edit_view_repay_day);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

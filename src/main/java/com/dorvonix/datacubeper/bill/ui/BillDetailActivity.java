@@ -59,11 +59,11 @@ public class BillDetailActivity extends AppCompatActivity implements IActivitySt
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mTextViewCardName = (TextView) findViewById(R.id.text_view_card_name);
-        mTextViewCardHolder = (TextView) findViewById(R.id.text_view_card_holder);
-        mTextViewBillDay = (TextView) findViewById(R.id.text_view_bill_day);
-        mTextViewRefundDay = (TextView) findViewById(R.id.text_view_refund_day);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mTextViewCardName = findViewById(R.id.text_view_card_name);
+        mTextViewCardHolder = findViewById(R.id.text_view_card_holder);
+        mTextViewBillDay = findViewById(R.id.text_view_bill_day);
+        mTextViewRefundDay = findViewById(R.id.text_view_refund_day);
     }
 
     @Override

@@ -46,10 +46,10 @@ public class PosPlanActivity extends AppCompatActivity implements IActivityStatu
 
     @Override
     public void initView() {
-        mTextViewCardName = (TextView) findViewById(R.id.text_view_card_name);
-        mTextViewRefundDay = (TextView) findViewById(R.id.text_view_refund_day);
-        mEditTextViewAmount = (SimpleEditTextView) findViewById(R.id.simple_edit_view_amount);
-        mRadioGroupChannel = (RadioGroup) findViewById(R.id.radio_group_channel);
+        mTextViewCardName = findViewById(R.id.text_view_card_name);
+        mTextViewRefundDay = findViewById(R.id.text_view_refund_day);
+        mEditTextViewAmount = findViewById(R.id.simple_edit_view_amount);
+        mRadioGroupChannel = findViewById(R.id.radio_group_channel);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

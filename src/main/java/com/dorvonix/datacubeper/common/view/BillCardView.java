@@ -34,9 +34,9 @@ public class BillCardView extends LinearLayout {
         if (getBackground() == null) {
             setBackgroundResource(R.color.colorPrimary);
         }
-        mTextViewBank = (TextView) findViewById(R.id.sv_text_view_bank);
-        mTextViewDays = (TextView) findViewById(R.id.sv_text_view_days);
-        mTextViewRepay = (TextView) findViewById(R.id.sv_text_view_repay);
+        mTextViewBank = findViewById(R.id.sv_text_view_bank);
+        mTextViewDays = findViewById(R.id.sv_text_view_days);
+        mTextViewRepay = findViewById(R.id.sv_text_view_repay);
     }
 
     public void setData(BillCreditCard.CreditCard card) {

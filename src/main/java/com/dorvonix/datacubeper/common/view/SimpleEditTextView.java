@@ -40,8 +40,8 @@ public class SimpleEditTextView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.layout_view_simple_edit_text, this);
-        mTextViewLabel = (TextView) findViewById(R.id.sv_text_view_label);
-        mEditTextInput = (EditText) findViewById(R.id.sv_edit_text_input);
+        mTextViewLabel = findViewById(R.id.sv_text_view_label);
+        mEditTextInput = findViewById(R.id.sv_edit_text_input);
         // Several rows share the child id, so the text is not restored by id; screens reload it.
         mEditTextInput.setSaveEnabled(false);
 

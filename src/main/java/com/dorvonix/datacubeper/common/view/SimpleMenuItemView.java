@@ -32,8 +32,8 @@ public class SimpleMenuItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.layout_view_simple_menu_item, this);
-        mTextViewLabel = (TextView) findViewById(R.id.sv_text_view_label);
-        mImageViewRightIcon = (ImageView) findViewById(R.id.sv_image_view_right_icon);
+        mTextViewLabel = findViewById(R.id.sv_text_view_label);
+        mImageViewRightIcon = findViewById(R.id.sv_image_view_right_icon);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleMenuItemView);
         mTextViewLabel.setText(a.getString(R.styleable.SimpleMenuItemView_sv_label));

@@ -31,8 +31,8 @@ public class SimpleTextView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.layout_view_simple_text, this);
-        mTextViewLabel = (TextView) findViewById(R.id.sv_text_view_label);
-        mTextViewValue = (TextView) findViewById(R.id.sv_text_view_value);
+        mTextViewLabel = findViewById(R.id.sv_text_view_label);
+        mTextViewValue = findViewById(R.id.sv_text_view_value);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleTextView);
         mTextViewLabel.setText(a.getString(R.styleable.SimpleTextView_sv_label));

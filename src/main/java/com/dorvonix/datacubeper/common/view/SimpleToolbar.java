@@ -35,7 +35,7 @@ public class SimpleToolbar extends RelativeLayout {
             setBackgroundResource(R.color.colorPrimary);
         }
         mImageViewLeftIcon = findViewById(R.id.iv_toolbar_left_icon);
-        mTextViewTitle = (TextView) findViewById(R.id.sv_text_view_title);
+        mTextViewTitle = findViewById(R.id.sv_text_view_title);
         mTextViewRightText = findViewById(R.id.text_view_right_text);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleToolbar);

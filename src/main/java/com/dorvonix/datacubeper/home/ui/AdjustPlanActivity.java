@@ -67,9 +67,9 @@ public class AdjustPlanActivity extends AppCompatActivity implements IActivitySt
 
     @Override
     public void initView() {
-        mTextViewType = (TextView) findViewById(R.id.text_view_type);
-        mEditTextViewAmount = (SimpleEditTextView) findViewById(R.id.simple_edit_view_amount);
-        mSpinnerBusinessType = (Spinner) findViewById(R.id.spinner_business_type);
+        mTextViewType = findViewById(R.id.text_view_type);
+        mEditTextViewAmount = findViewById(R.id.simple_edit_view_amount);
+        mSpinnerBusinessType = findViewById(R.id.spinner_business_type);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

@@ -144,16 +144,16 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
 
     @Override
     public void initView() {
-        mSimpleToolbar = (SimpleToolbar) findViewById(R.id.tool_bar);
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
-        mPlanSpinnerDataType = (PlanSpinner) findViewById(R.id.plan_spinner_data_type);
-        mPlanSpinnerListType = (PlanSpinner) findViewById(R.id.plan_spinner_list_type);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        mTextViewShouldMoney = (TextView) findViewById(R.id.text_view_should_money);
-        mTextViewShouldMoneyDay = (TextView) findViewById(R.id.text_view_should_money_day);
-        mTextViewBillDay = (TextView) findViewById(R.id.text_view_bill_day);
-        mTextViewRefundDay = (TextView) findViewById(R.id.text_view_refund_day);
-        mCheckBoxSort = (CheckBox) findViewById(R.id.check_box_sort);
+        mSimpleToolbar = findViewById(R.id.tool_bar);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mPlanSpinnerDataType = findViewById(R.id.plan_spinner_data_type);
+        mPlanSpinnerListType = findViewById(R.id.plan_spinner_list_type);
+        mAppBarLayout = findViewById(R.id.app_bar_layout);
+        mTextViewShouldMoney = findViewById(R.id.text_view_should_money);
+        mTextViewShouldMoneyDay = findViewById(R.id.text_view_should_money_day);
+        mTextViewBillDay = findViewById(R.id.text_view_bill_day);
+        mTextViewRefundDay = findViewById(R.id.text_view_refund_day);
+        mCheckBoxSort = findViewById(R.id.check_box_sort);
         List<String> dataTypes = new ArrayList<>();
         dataTypes.add("全部");
         dataTypes.add("中付POS");

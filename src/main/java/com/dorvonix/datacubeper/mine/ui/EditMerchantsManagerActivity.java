@@ -77,10 +77,10 @@ public class EditMerchantsManagerActivity extends AppCompatActivity implements I
 
     @Override
     public void initView() {
-        mSimpleTextViewType = (SimpleTextView)findViewById(R.id.simple_text_view_type);
-        mSimpleEditTextViewMinPay = (SimpleEditTextView)findViewById(R.id.simple_edit_view_min_pay);
-        mSimpleEditTextViewMaxPay = (SimpleEditTextView)findViewById(R.id.simple_edit_view_max_pay);
-        mSpinnerMoneyRules = (Spinner)findViewById(R.id.spinner_money_rules);
+        mSimpleTextViewType = findViewById(R.id.simple_text_view_type);
+        mSimpleEditTextViewMinPay = findViewById(R.id.simple_edit_view_min_pay);
+        mSimpleEditTextViewMaxPay = findViewById(R.id.simple_edit_view_max_pay);
+        mSpinnerMoneyRules = findViewById(R.id.spinner_money_rules);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

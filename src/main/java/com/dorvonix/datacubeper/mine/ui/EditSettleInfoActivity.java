@@ -107,21 +107,21 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
 
     @Override
     public void initView() {
-        mLinearLayoutBankCard = (LinearLayout) findViewById(R.id.linear_layout_bank_card);
-        mLinearLayoutIdCard = (LinearLayout) findViewById(R.id.linear_layout_id_card);
-        mLinearLayoutHandBankCard = (LinearLayout) findViewById(R.id.linear_layout_hand_bank_card);
-        mImageViewBankCardFront = (ImageView) findViewById(R.id.image_view_bank_card_front);
-        mImageViewIdCardFront = (ImageView) findViewById(R.id.image_view_id_card_front);
-        mImageViewHandBankCardFront = (ImageView) findViewById(R.id.image_view_hand_bank_card_front);
+        mLinearLayoutBankCard = findViewById(R.id.linear_layout_bank_card);
+        mLinearLayoutIdCard = findViewById(R.id.linear_layout_id_card);
+        mLinearLayoutHandBankCard = findViewById(R.id.linear_layout_hand_bank_card);
+        mImageViewBankCardFront = findViewById(R.id.image_view_bank_card_front);
+        mImageViewIdCardFront = findViewById(R.id.image_view_id_card_front);
+        mImageViewHandBankCardFront = findViewById(R.id.image_view_hand_bank_card_front);
 
-        mEditTextViewName = (SimpleEditTextView) findViewById(R.id.simple_input_item_account);
+        mEditTextViewName = findViewById(R.id.simple_input_item_account);
 
-        mEditTextViewBankCardNumber = (SimpleEditTextView) findViewById(R.id.simple_input_item_bank_card_number);
-        mEditTextViewBankCardName = (SimpleEditTextView) findViewById(R.id.simple_input_item_bank_card_name);
+        mEditTextViewBankCardNumber = findViewById(R.id.simple_input_item_bank_card_number);
+        mEditTextViewBankCardName = findViewById(R.id.simple_input_item_bank_card_name);
 
-        mSimpleTextViewArea = (SimpleTextView) findViewById(R.id.simple_text_view_branch_area);
-        mSimpleTextViewBranch = (SimpleTextView) findViewById(R.id.simple_text_view_branch);
-        mEditTextViewBranchNumber = (SimpleEditTextView) findViewById(R.id.simple_input_item_branch_number);
+        mSimpleTextViewArea = findViewById(R.id.simple_text_view_branch_area);
+        mSimpleTextViewBranch = findViewById(R.id.simple_text_view_branch);
+        mEditTextViewBranchNumber = findViewById(R.id.simple_input_item_branch_number);
 
         mImageViewBankCardFront.setOnClickListener(this);
         mImageViewIdCardFront.setOnClickListener(this);

@@ -95,7 +95,7 @@ public class PosManagerActivityV2 extends AppCompatActivity implements IActivity
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -65,38 +65,38 @@ public class PosManagerDetailActivity extends AppCompatActivity implements IActi
 
     @Override
     public void initView() {
-        mTextViewEdit = (TextView) findViewById(R.id.text_view_edit);
+        mTextViewEdit = findViewById(R.id.text_view_edit);
 
         //商户号
-        mSimpleTextViewMerchantNumber = (SimpleTextView) findViewById(R.id.simple_text_view_merchant_number);
+        mSimpleTextViewMerchantNumber = findViewById(R.id.simple_text_view_merchant_number);
         //终端号
-        mSimpleTextViewTerminalNumber = (SimpleTextView) findViewById(R.id.simple_text_view_terminal_number);
+        mSimpleTextViewTerminalNumber = findViewById(R.id.simple_text_view_terminal_number);
         //申请人姓名
-        mSimpleTextViewApplyName = (SimpleTextView) findViewById(R.id.simple_text_view_apply_name);
+        mSimpleTextViewApplyName = findViewById(R.id.simple_text_view_apply_name);
         //证件类型
-        mSimpleTextViewIdType = (SimpleTextView) findViewById(R.id.simple_text_view_id_type);
+        mSimpleTextViewIdType = findViewById(R.id.simple_text_view_id_type);
         //证件号码
-        mSimpleTextViewIdNumber = (SimpleTextView) findViewById(R.id.simple_text_view_id_number);
+        mSimpleTextViewIdNumber = findViewById(R.id.simple_text_view_id_number);
         //申请人手机号
-        mSimpleTextViewPhone = (SimpleTextView) findViewById(R.id.simple_text_view_phone);
+        mSimpleTextViewPhone = findViewById(R.id.simple_text_view_phone);
         //商户所在地区
-        mSimpleTextViewArea = (SimpleTextView) findViewById(R.id.simple_text_view_area);
+        mSimpleTextViewArea = findViewById(R.id.simple_text_view_area);
         //商户详细地址
-        mSimpleTextViewMerchantAddress = (SimpleTextView) findViewById(R.id.simple_text_view_merchant_address);
+        mSimpleTextViewMerchantAddress = findViewById(R.id.simple_text_view_merchant_address);
 
         /// 收款账户
         //开户人
-        mSimpleTextViewAccount = (SimpleTextView) findViewById(R.id.simple_text_view_account);
+        mSimpleTextViewAccount = findViewById(R.id.simple_text_view_account);
         //银行卡号
-        mSimpleTextViewBankCardNumber = (SimpleTextView) findViewById(R.id.simple_text_view_bank_card_number);
+        mSimpleTextViewBankCardNumber = findViewById(R.id.simple_text_view_bank_card_number);
         //开户银行
-        mSimpleTextViewBankName = (SimpleTextView) findViewById(R.id.simple_text_view_bank_card);
+        mSimpleTextViewBankName = findViewById(R.id.simple_text_view_bank_card);
         //开户支行地区
-        mSimpleTextViewBranchArea = (SimpleTextView) findViewById(R.id.simple_text_view_branch_area);
+        mSimpleTextViewBranchArea = findViewById(R.id.simple_text_view_branch_area);
         //开户支行
-        mSimpleTextViewBranch = (SimpleTextView) findViewById(R.id.simple_text_view_branch);
+        mSimpleTextViewBranch = findViewById(R.id.simple_text_view_branch);
         //联行号
-        mSimpleTextViewBranchNumber = (SimpleTextView) findViewById(R.id.simple_text_view_branch_number);
+        mSimpleTextViewBranchNumber = findViewById(R.id.simple_text_view_branch_number);
 
         //设置点击事件
         mTextViewEdit.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class PlanCardListActivity extends AppCompatActivity implements IActivity
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -108,11 +108,11 @@ public class SelectMerchantsActivity extends AppCompatActivity implements IActiv
 
     @Override
     public void initView() {
-        mLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.av_loading_view);
-        mEditTextSearch = (EditText) findViewById(R.id.edit_text_search);
-        mTextViewSearch = (TextView) findViewById(R.id.text_view_search);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mPlanSpinner = (PlanSpinner) findViewById(R.id.plan_spinner_merchants_type);
+        mLoadingIndicatorView = findViewById(R.id.av_loading_view);
+        mEditTextSearch = findViewById(R.id.edit_text_search);
+        mTextViewSearch = findViewById(R.id.text_view_search);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mPlanSpinner = findViewById(R.id.plan_spinner_merchants_type);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

@@ -76,10 +76,10 @@ public class IntegralGivingActivity extends AppCompatActivity implements IActivi
 
     @Override
     public void initView() {
-        mTextViewIntegral = (TextView) findViewById(R.id.text_view_integral);
-        mEditTextViewRecommendCode = (SimpleEditTextView) findViewById(R.id.simple_edit_view_recommend_code);
-        mEditTextViewName = (SimpleEditTextView) findViewById(R.id.simple_edit_view_recommend_name);
-        mEditTextViewIntegral = (SimpleEditTextView) findViewById(R.id.simple_edit_view_giving_integral);
+        mTextViewIntegral = findViewById(R.id.text_view_integral);
+        mEditTextViewRecommendCode = findViewById(R.id.simple_edit_view_recommend_code);
+        mEditTextViewName = findViewById(R.id.simple_edit_view_recommend_name);
+        mEditTextViewIntegral = findViewById(R.id.simple_edit_view_giving_integral);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

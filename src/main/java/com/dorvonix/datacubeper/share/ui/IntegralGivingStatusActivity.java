@@ -42,7 +42,7 @@ public class IntegralGivingStatusActivity extends AppCompatActivity implements I
 
     @Override
     public void initView() {
-        mTextViewResult = (TextView) findViewById(R.id.text_view_result);
+        mTextViewResult = findViewById(R.id.text_view_result);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

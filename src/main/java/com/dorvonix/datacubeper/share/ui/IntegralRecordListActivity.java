@@ -52,7 +52,7 @@ public class IntegralRecordListActivity extends AppCompatActivity implements IAc
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -46,9 +46,9 @@ public class OnlineFenRunActivity extends AppCompatActivity implements IActivity
 
     @Override
     public void initView() {
-        mTextViewAllMoney = (TextView) findViewById(R.id.text_view_all_money);
-        mTextViewOnlineAutoMoney = (TextView) findViewById(R.id.text_view_online_auto_money);
-        mTextViewOnlineCollectionMoney = (TextView) findViewById(R.id.text_view_online_collection_money);
+        mTextViewAllMoney = findViewById(R.id.text_view_all_money);
+        mTextViewOnlineAutoMoney = findViewById(R.id.text_view_online_auto_money);
+        mTextViewOnlineCollectionMoney = findViewById(R.id.text_view_online_collection_money);
         findViewById(R.id.linear_layout_online).setOnClickListener(this);
         findViewById(R.id.linear_layout_collection).setOnClickListener(this);
     }

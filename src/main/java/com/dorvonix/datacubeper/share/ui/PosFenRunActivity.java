@@ -51,9 +51,9 @@ public class PosFenRunActivity extends AppCompatActivity implements IActivitySta
 
     @Override
     public void initView() {
-        mTextViewAllMoney = (TextView) findViewById(R.id.text_view_all_money);
-        mTextViewLeShuaMoney = (TextView) findViewById(R.id.text_view_leshua_money);
-        mTextViewZhongFuMoney = (TextView) findViewById(R.id.text_view_zhongfu_money);
+        mTextViewAllMoney = findViewById(R.id.text_view_all_money);
+        mTextViewLeShuaMoney = findViewById(R.id.text_view_leshua_money);
+        mTextViewZhongFuMoney = findViewById(R.id.text_view_zhongfu_money);
         findViewById(R.id.linear_layout_leshua).setOnClickListener(this);
         findViewById(R.id.linear_layout_zhongfu).setOnClickListener(this);
 

@@ -50,7 +50,7 @@ public class RecordListActivity extends AppCompatActivity implements IActivitySt
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

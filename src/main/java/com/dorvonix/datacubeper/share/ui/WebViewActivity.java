@@ -32,7 +32,7 @@ public class WebViewActivity extends AppCompatActivity implements IActivityStatu
 
     @Override
     public void initView() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
     }
 
     @Override

@@ -60,10 +60,10 @@ public class AuthCodeDialogFragment extends DialogFragment implements View.OnCli
         getDialog().setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.layout_dialog_fragment_auth_code, null);
-        mTextViewSendCode = (TextView) view.findViewById(R.id.text_view_send_auth_code);
-        mTextViewSendCode2 = (TextView) view.findViewById(R.id.text_view_send_auth_code_2);
-        mTextViewPhone = (TextView) view.findViewById(R.id.text_view_phone);
-        mEditTextCode = (EditText) view.findViewById(R.id.edit_text_auth_code);
+        mTextViewSendCode = view.findViewById(R.id.text_view_send_auth_code);
+        mTextViewSendCode2 = view.findViewById(R.id.text_view_send_auth_code_2);
+        mTextViewPhone = view.findViewById(R.id.text_view_phone);
+        mEditTextCode = view.findViewById(R.id.edit_text_auth_code);
 
         mTextViewSendCode2.setOnClickListener(this);
         view.findViewById(R.id.button_submit).setOnClickListener(this);

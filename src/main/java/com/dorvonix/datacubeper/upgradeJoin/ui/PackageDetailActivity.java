@@ -67,8 +67,8 @@ public class PackageDetailActivity extends AppCompatActivity implements IActivit
 
     @Override
     public void initView() {
-        mButtonSubmit = (Button) findViewById(R.id.button_submit);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mButtonSubmit = findViewById(R.id.button_submit);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         mButtonSubmit.setOnClickListener(this);
         // Stays disabled until the detail reports open state "00".
@@ -88,10 +88,10 @@ public class PackageDetailActivity extends AppCompatActivity implements IActivit
      */
     private void addHeaderView() {
         View view = getLayoutInflater().inflate(R.layout.layout_header_view_package_two_detail, null);
-        mTextViewMoney = (TextView) view.findViewById(R.id.text_view_money);
-        mTextViewTitle = (TextView) view.findViewById(R.id.text_view_title);
-        mTextViewTypeZhongfu = (TextView) view.findViewById(R.id.text_view_zhongfu);
-        mTextViewTypeLeShua = (TextView) view.findViewById(R.id.text_view_leshua);
+        mTextViewMoney = view.findViewById(R.id.text_view_money);
+        mTextViewTitle = view.findViewById(R.id.text_view_title);
+        mTextViewTypeZhongfu = view.findViewById(R.id.text_view_zhongfu);
+        mTextViewTypeLeShua = view.findViewById(R.id.text_view_leshua);
 
         mAdapter.addHeaderView(view);
     }

@@ -88,7 +88,7 @@ public class PackageTwoActivity extends AppCompatActivity implements IActivitySt
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

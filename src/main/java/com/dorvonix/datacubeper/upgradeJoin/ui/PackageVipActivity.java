@@ -64,9 +64,9 @@ public class PackageVipActivity extends AppCompatActivity implements IActivitySt
 
     @Override
     public void initView() {
-        mPackageVipItemView1 = (PackageVipItemView) findViewById(R.id.package_vip_item_view_1);
-        mPackageVipItemView2 = (PackageVipItemView) findViewById(R.id.package_vip_item_view_2);
-        mPackageVipItemViewApplyPos = (PackageVipItemView) findViewById(R.id.package_vip_item_view_3);
+        mPackageVipItemView1 = findViewById(R.id.package_vip_item_view_1);
+        mPackageVipItemView2 = findViewById(R.id.package_vip_item_view_2);
+        mPackageVipItemViewApplyPos = findViewById(R.id.package_vip_item_view_3);
 
         //会员说明
         mPackageVipItemView1.setOnClickListener(this);

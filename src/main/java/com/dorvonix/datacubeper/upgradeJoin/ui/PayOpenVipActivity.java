@@ -32,7 +32,7 @@ public class PayOpenVipActivity extends AppCompatActivity implements IActivitySt
 
     @Override
     public void initView() {
-        mTextViewMoney = (TextView) findViewById(R.id.text_view_money);
+        mTextViewMoney = findViewById(R.id.text_view_money);
         findViewById(R.id.button_submit).setOnClickListener(this);
     }
 

@@ -23,7 +23,7 @@ public class VipInstructionActivity extends AppCompatActivity implements IActivi
 
     @Override
     public void initView() {
-        mTextViewContent = (TextView) findViewById(R.id.text_view_content);
+        mTextViewContent = findViewById(R.id.text_view_content);
     }
 
     @Override

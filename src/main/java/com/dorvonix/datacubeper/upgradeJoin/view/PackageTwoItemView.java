@@ -41,17 +41,17 @@ public class PackageTwoItemView extends LinearLayout {
         // Must run before the lookups below, since they find children of the layout inflated into
         // this view.
         inflate(context, R.layout.layout_package_two_item_view, this);
-        mLinearLayoutMoney = (LinearLayout) findViewById(R.id.linear_layout_money);
-        mTextViewMoney = (TextView) findViewById(R.id.text_view_money);
+        mLinearLayoutMoney = findViewById(R.id.linear_layout_money);
+        mTextViewMoney = findViewById(R.id.text_view_money);
 
-        mTextViewTitle1 = (TextView) findViewById(R.id.text_view_title_1);
-        mTextViewTitle2 = (TextView) findViewById(R.id.text_view_title_2);
-        mTextViewSubTitle = (TextView) findViewById(R.id.text_view_sub_title);
+        mTextViewTitle1 = findViewById(R.id.text_view_title_1);
+        mTextViewTitle2 = findViewById(R.id.text_view_title_2);
+        mTextViewSubTitle = findViewById(R.id.text_view_sub_title);
 
-        mImageViewIcon1 = (ImageView) findViewById(R.id.image_view_icon_1);
-        mImageViewIcon2 = (ImageView) findViewById(R.id.image_view_icon_2);
+        mImageViewIcon1 = findViewById(R.id.image_view_icon_1);
+        mImageViewIcon2 = findViewById(R.id.image_view_icon_2);
 
-        mButtonPay = (Button) findViewById(R.id.button_pay);
+        mButtonPay = findViewById(R.id.button_pay);
     }
 
     /**

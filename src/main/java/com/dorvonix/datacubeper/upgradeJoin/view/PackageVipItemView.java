@@ -35,12 +35,12 @@ public class PackageVipItemView extends LinearLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_package_vip_item_view, this);
 
-        mTextViewPackage = (TextView) findViewById(R.id.text_view_package);
+        mTextViewPackage = findViewById(R.id.text_view_package);
 
-        mTextViewTitle = (TextView) findViewById(R.id.text_view_title);
-        mTextViewSubTitle = (TextView) findViewById(R.id.text_view_sub_title);
+        mTextViewTitle = findViewById(R.id.text_view_title);
+        mTextViewSubTitle = findViewById(R.id.text_view_sub_title);
 
-        mButtonSubmit = (Button) findViewById(R.id.button_submit);
+        mButtonSubmit = findViewById(R.id.button_submit);
         // Clicks are handled here and passed on through onClick.
         mButtonSubmit.setOnClickListener(this);
     }
