@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorvonix.datacubeper.R;
+import com.dorvonix.datacubeper.applypos.ui.FillPosInformationActivity;
 import com.dorvonix.datacubeper.common.bean.PosStatus;
 
 import java.util.List;
@@ -25,11 +26,11 @@ public class ApplyPosV2Adapter extends BaseQuickAdapter<PosStatus, BaseViewHolde
         // Type "00" has its own icon and "01" and "02" share one. Any other type leaves the icon
         // view as it was.
         switch (item.getType()) {
-            case "00":
+            case FillPosInformationActivity.POS_TYPE_ZHONGFU:
                 helper.setImageResource(R.id.image_view_icon, R.mipmap.ic_chanel_zhongfu);
                 break;
-            case "01":
-            case "02":
+            case FillPosInformationActivity.POS_TYPE_LESHUA_1:
+            case FillPosInformationActivity.POS_TYPE_LESHUA_2:
                 helper.setImageResource(R.id.image_view_icon, R.mipmap.ic_chanel_leshua);
                 break;
             default:

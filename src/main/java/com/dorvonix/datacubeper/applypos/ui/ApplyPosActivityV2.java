@@ -157,23 +157,23 @@ public class ApplyPosActivityV2 extends AppCompatActivity  implements IActivityS
                 FillPosInformationActivity.actionStart(this, posStatus.getType(), posStatus.getName());
                 break;
             case "1":
-                PosStatusActivity.actionStart(this, 101, posStatus.getStatusDesc());
+                PosStatusActivity.actionStart(this, PosStatusActivity.TYPE_STATUS_REVIEW, posStatus.getStatusDesc());
                 break;
             case "2":
-                PosStatusActivity.actionStart(this, 103, posStatus.getStatusDesc());
+                PosStatusActivity.actionStart(this, PosStatusActivity.TYPE_STATUS_REVIEW_SUCCESS, posStatus.getStatusDesc());
                 break;
             case "3":
                 // Only "3", "5", "6" and "7" pass type and name along with the description.
-                PosStatusActivity.actionStart(this, 102, posStatus.getType(),
+                PosStatusActivity.actionStart(this, PosStatusActivity.TYPE_STATUS_REVIEW_FAIL, posStatus.getType(),
                         posStatus.getName(), posStatus.getStatusDesc());
                 break;
             case "5":
-                PosStatusActivity.actionStart(this, 104, posStatus.getType(),
+                PosStatusActivity.actionStart(this, PosStatusActivity.TYPE_STATUS_MAIL, posStatus.getType(),
                         posStatus.getName(), posStatus.getStatusDesc());
                 break;
             case "6":
             case "7":
-                PosStatusActivity.actionStart(this, 105, posStatus.getType(),
+                PosStatusActivity.actionStart(this, PosStatusActivity.TYPE_STATUS_FINISH, posStatus.getType(),
                         posStatus.getName(), posStatus.getStatusDesc());
                 break;
             default:

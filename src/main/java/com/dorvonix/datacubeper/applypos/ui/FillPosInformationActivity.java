@@ -302,7 +302,7 @@ public class FillPosInformationActivity extends AppCompatActivity implements IAc
                     // On success, opens the status page in mode 101, the same mode
                     // ApplyPosActivityV2 uses for status "1". It then finishes, so Back does not
                     // return to this form.
-                    PosStatusActivity.actionStart(FillPosInformationActivity.this, 101,
+                    PosStatusActivity.actionStart(FillPosInformationActivity.this, PosStatusActivity.TYPE_STATUS_REVIEW,
                             "后台正在审核中,请耐心等待审核结果");
                     finish();
                 }

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 public class UploadImageActivityV2 extends AppCompatActivity implements IActivityStatusBar, View.OnClickListener {
 
     /**
-     * Request code for the picker; 1004 is the result code the picker finishes with.
+     * Request code for the picker.
      */
-    private final int RESULT_CODE_IMAGE = 1001, RESULT_CODE_PICKED = 1004;
+    private final int RESULT_CODE_IMAGE = 1001;
 
     private ImageView mImageView;
     private String mImageType;
@@ -92,7 +92,7 @@ public class UploadImageActivityV2 extends AppCompatActivity implements IActivit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULT_CODE_IMAGE && resultCode == RESULT_CODE_PICKED && data != null) {
+        if (requestCode == RESULT_CODE_IMAGE && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (list == null || list.isEmpty()) return;
             String path = list.get(0).path;

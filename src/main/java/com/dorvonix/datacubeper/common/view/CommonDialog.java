@@ -2,6 +2,7 @@ package com.dorvonix.datacubeper.common.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public class CommonDialog extends Dialog {
         // requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the inflated layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         init();
     }
 

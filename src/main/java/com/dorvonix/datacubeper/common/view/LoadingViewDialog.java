@@ -2,6 +2,7 @@ package com.dorvonix.datacubeper.common.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -39,7 +40,7 @@ public class LoadingViewDialog {
         mActivity = activity;
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setContentView(new ProgressBar(activity));
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -68,8 +69,8 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
     private SimpleToolbar mSimpleToolbar;
     private PlanListAdapter mAdapter;
     /**
-     * Used as the request code for row edits and new plans, as the swipe-menu view type and as the
-     * event payload posted from onDestroy.
+     * Used as the request code for row edits and new plans and as the event payload posted from
+     * onDestroy.
      */
     private final int RESULT_CODE_UPDATE = 1001;
     private final int RESULT_CODE_UPDATE_CARD = 1002;
@@ -193,9 +194,8 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
 
-                // Only rows whose view type equals 1001 get a delete action; other rows get no
-                // swipe menu.
-                if (viewType == RESULT_CODE_UPDATE) {
+                // Only SHOW_DELETE rows get a delete action; other rows get no swipe menu.
+                if (viewType == PlanList.PlanListBean.SHOW_DELETE) {
 
                     int width = CardPlanActivity.this.getResources().getDimensionPixelSize(R.dimen.album_dp_80);
                     // 1. MATCH_PARENT 自适应高度，保持和Item一样高
@@ -206,8 +206,7 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
                         addItem.setText("删除");
                         addItem.setTextSize(16);
                         addItem.setWidth(width);
-                        // -1 is MATCH_PARENT, so the button matches the row height.
-                        addItem.setHeight(-1);
+                        addItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                         addItem.setBackgroundColor(Color.parseColor("#FF0000"));
                         addItem.setTextColor(Color.parseColor("#FFFFFF"));
                         swipeRightMenu.addMenuItem(addItem); // 在Item右侧添加一个菜单。
@@ -223,7 +222,6 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
                 // The menu is closed before the delete request starts.
                 menuBridge.closeMenu();
                 int adapterPosition = menuBridge.getAdapterPosition();
-                int position = menuBridge.getPosition();
                 // The adapter position is the index into mPlanListBeans at the moment of the
                 // swipe.
                 deleteItem(adapterPosition);

@@ -218,9 +218,9 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
 
         }
 
-        // Image picks are accepted only when the result code equals 1004. The request code then
+        // Image picks are accepted only with the picker's result code. The request code then
         // picks the slot. Only the first item is used, since the pick limit is set to 1.
-        if (resultCode == RESULT_CODE_HAND_BANK_CARD_FRONT && data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
 
             ArrayList<ImageItem> list;
 
@@ -459,18 +459,15 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
                 break;
             case R.id.image_view_bank_card_front:
                 ImagePicker.getInstance().setSelectLimit(1);
-                // These literal request codes match RESULT_CODE_BANK_CARD_FRONT,
-                // RESULT_CODE_HAND_BANK_CARD_FRONT and RESULT_CODE_ID_CARD_FRONT. onActivityResult
-                // switches on those constants.
-                startActivityForResult(new Intent(this, ImageGridActivity.class), 1002);
+                startActivityForResult(new Intent(this, ImageGridActivity.class), RESULT_CODE_BANK_CARD_FRONT);
                 break;
             case R.id.image_view_hand_bank_card_front:
                 ImagePicker.getInstance().setSelectLimit(1);
-                startActivityForResult(new Intent(this, ImageGridActivity.class), 1004);
+                startActivityForResult(new Intent(this, ImageGridActivity.class), RESULT_CODE_HAND_BANK_CARD_FRONT);
                 break;
             case R.id.image_view_id_card_front:
                 ImagePicker.getInstance().setSelectLimit(1);
-                startActivityForResult(new Intent(this, ImageGridActivity.class), 1003);
+                startActivityForResult(new Intent(this, ImageGridActivity.class), RESULT_CODE_ID_CARD_FRONT);
                 break;
             case R.id.simple_text_view_branch:
 
@@ -489,8 +486,7 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
                 intent.putExtra("bank_name", mEditTextViewBankCardName.getText());
                 intent.putExtra("deposit_province", mProvince);
                 intent.putExtra("deposit_city", mCity);
-                // 1001 is RESULT_CODE, which onActivityResult checks to read the branch back.
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, RESULT_CODE);
                 break;
             case R.id.simple_text_view_branch_area:
 

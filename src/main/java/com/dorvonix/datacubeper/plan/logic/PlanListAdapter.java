@@ -20,8 +20,8 @@ public class PlanListAdapter extends BaseMultiItemQuickAdapter<PlanList.PlanList
 
     public PlanListAdapter(@Nullable List<PlanList.PlanListBean> data) {
         super(data);
-        addItemType(1001, R.layout.layout_list_item_plan);
-        addItemType(1002, R.layout.layout_list_item_plan);
+        addItemType(PlanList.PlanListBean.SHOW_DELETE, R.layout.layout_list_item_plan);
+        addItemType(PlanList.PlanListBean.NO_DELETE, R.layout.layout_list_item_plan);
         addItemType(1003, R.layout.layout_list_item_plan);
     }
 

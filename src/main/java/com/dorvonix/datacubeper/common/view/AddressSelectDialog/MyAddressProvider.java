@@ -82,7 +82,7 @@ public class MyAddressProvider implements AddressProvider {
     public void provideCitiesWith(Province province, final AddressReceiver<City> callback) {
         // CITY or any deeper type fetches cities; PROVINCE sends null so the caller stops after
         // provinces.
-        if (this.mType>=1) {
+        if (this.mType>=CITY) {
             loadAddress(province.stringId, new SimpleCallBack<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean t) {
