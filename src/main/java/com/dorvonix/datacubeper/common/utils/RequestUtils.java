@@ -2,7 +2,7 @@ package com.dorvonix.datacubeper.common.utils;
 
 import android.content.Context;
 
-import com.dorvonix.datacubeper.common.other.OENType;
+import com.dorvonix.datacubeper.common.other.OEMType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ public class RequestUtils {
     public static InnerParam newParams(Context context) {
         return new InnerParam()
                 .addParams("token", DataUtils.getToken(context))
-                .addParams("oem_type", OENType.currentType());
+                .addParams("oem_type", OEMType.currentType());
     }
 
     public static class InnerParam {

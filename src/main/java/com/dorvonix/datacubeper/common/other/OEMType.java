@@ -1,6 +1,6 @@
 package com.dorvonix.datacubeper.common.other;
 
-public class OENType {
+public class OEMType {
     public static final int
             yindian = 1,
             fengniao = 17,
