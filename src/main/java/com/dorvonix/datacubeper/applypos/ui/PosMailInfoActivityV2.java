@@ -35,8 +35,8 @@ public class PosMailInfoActivityV2 extends AppCompatActivity implements IActivit
      * Started for a result. The caller gets RESULT_OK only after the server accepts the address
      * with code "0000". Backing out or a rejected upload leaves the default result.
      */
-    public static void actionStart(Activity activity, String type, int responseCode) {
-        activity.startActivityForResult(new Intent(activity, PosMailInfoActivityV2.class).putExtra("type", type), responseCode);
+    public static void actionStart(Activity activity, String type, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PosMailInfoActivityV2.class).putExtra("type", type), requestCode);
     }
 
     @Override

@@ -78,16 +78,16 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
      * Indexed by the data-type spinner position: the order and length must match the labels added
      * in initView, and index 0 ("全部") sends an empty filter.
      */
-    private String[] mType1s = new String[]{"", "ZF_POS", "LS_POS", "AUTO_ONLINE", "OTHER"};
+    private String[] mPosTypes = new String[]{"", "ZF_POS", "LS_POS", "AUTO_ONLINE", "OTHER"};
     /**
      * Indexed by the list-type spinner position, in the same order as its labels in initView.
      */
-    private String[] mType2s = new String[]{"", "TODAY", "TOMORROW"};
+    private String[] mDateTypes = new String[]{"", "TODAY", "TOMORROW"};
     /**
      * Both filters stay null until the user picks something, and are passed on as they are.
      */
-    private String mType1;
-    private String mType2;
+    private String mPosType;
+    private String mDateType;
     private BillCreditCard.CreditCard mCreditCard;
     /**
      * Starts at 1 and only advances after a successful page, so a failed load-more retries the
@@ -179,7 +179,7 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
         mSimpleToolbar.setRightTextClickListener(this);
         mCheckBoxSort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The sort order changes, so the list restarts from the first page.
                 mCurrentPage = 1;
                 loadPlanData();
@@ -280,7 +280,7 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
             LoadingViewDialog.getInstance().show(this);
         }
         final int load = ++mLoadCount;
-        mLogic.loadPlanListData(this, mCurrentPage, PAGE_SIZE, mType1, mType2, mCreditCard.getBankCardNum(), mCheckBoxSort.isChecked() ? "ASC" : "DESC", new SimpleCallBack<BaseBean<PlanList>>() {
+        mLogic.loadPlanListData(this, mCurrentPage, PAGE_SIZE, mPosType, mDateType, mCreditCard.getBankCardNum(), mCheckBoxSort.isChecked() ? "ASC" : "DESC", new SimpleCallBack<BaseBean<PlanList>>() {
             @Override
             public void onSuccess(BaseBean<PlanList> planListBaseBean) {
                 if (load != mLoadCount) return;
@@ -544,12 +544,12 @@ public class CardPlanActivity extends AppCompatActivity implements IActivityStat
     public void onItemSelect(View view, int position, String selectString) {
         switch (view.getId()) {
             case R.id.plan_spinner_data_type:
-                // The position indexes straight into mType1s, so it must stay within the five
+                // The position indexes straight into mPosTypes, so it must stay within the five
                 // labels.
-                mType1 = mType1s[position];
+                mPosType = mPosTypes[position];
                 break;
             case R.id.plan_spinner_list_type:
-                mType2 = mType2s[position];
+                mDateType = mDateTypes[position];
                 break;
         }
         // A new filter invalidates the loaded pages, so loading restarts at page 1.

@@ -187,7 +187,7 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
         // without respData is caught and only logged.
         new AddCashCardLogic().checkBankCardName(this, mEditTextViewBankCardNumber.getText(), new SimpleCallBack<BaseBean>() {
             @Override
-            public void onSuccess(com.dorvonix.datacubeper.common.bean.BaseBean baseBean) {
+            public void onSuccess(BaseBean baseBean) {
                 try {
                     LogUtils.e("发卡行->" + baseBean.getJsonObject().toString());
                     JSONObject object = baseBean.getJsonObject();
@@ -302,7 +302,7 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
 
         new UpLoadImageLogicV2().upLoadImageFile(this, type, file, new SimpleCallBack<BaseBean>() {
             @Override
-            public void onSuccess(com.dorvonix.datacubeper.common.bean.BaseBean baseBean) {
+            public void onSuccess(BaseBean baseBean) {
 
                 LoadingViewDialog.getInstance().dismiss();
 
@@ -396,7 +396,7 @@ public class EditSettleInfoActivity extends AppCompatActivity implements IActivi
                 imageUrl,
                 mType, new SimpleCallBack<BaseBean>() {
                     @Override
-                    public void onSuccess(com.dorvonix.datacubeper.common.bean.BaseBean baseBean) {
+                    public void onSuccess(BaseBean baseBean) {
 
                         LoadingViewDialog.getInstance().dismiss();
                         LogUtils.e("修改结算信息->" + baseBean.getJsonObject().toString());

@@ -19,7 +19,6 @@ import com.dorvonix.datacubeper.common.view.LoadingViewDialog;
 import com.dorvonix.datacubeper.mine.adapter.MarchAntsManagerListAdapter;
 import com.dorvonix.datacubeper.mine.logic.MerchantsManagerLogic;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class MerchantsManagerActivity extends AppCompatActivity implements IActi
                 MerchantsListItem bean = mMerchantsListItems.get(position);
                 // The list item goes to the edit screen as a Serializable extra. A RESULT_OK reply
                 // triggers a full reload.
-                startActivityForResult(new Intent(MerchantsManagerActivity.this, EditMerchantsManagerActivity.class).putExtra("bean", (Serializable)bean), RESULT_CODE_UPDATE);
+                startActivityForResult(new Intent(MerchantsManagerActivity.this, EditMerchantsManagerActivity.class).putExtra("bean", bean), RESULT_CODE_UPDATE);
             }
         });
 
@@ -107,7 +106,7 @@ public class MerchantsManagerActivity extends AppCompatActivity implements IActi
 
         mLogic.loadMarchAntsManagerData(this, new SimpleCallBack<BaseBean<List<MerchantsListItem>>>() {
             @Override
-            public void onSuccess(com.dorvonix.datacubeper.common.bean.BaseBean<List<MerchantsListItem>> listBaseBean) {
+            public void onSuccess(BaseBean<List<MerchantsListItem>> listBaseBean) {
 
                 LoadingViewDialog.getInstance().dismiss();
 

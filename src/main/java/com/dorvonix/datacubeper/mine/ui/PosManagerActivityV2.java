@@ -27,7 +27,7 @@ import java.util.List;
 
 public class PosManagerActivityV2 extends AppCompatActivity implements IActivityStatusBar {
     private RecyclerView mRecyclerView;
-    private List<PosStatus> mPackageTwoList;
+    private List<PosStatus> mPosStatusList;
     private InnerRecyclerViewAdapter mAdapter;
 
     @Override
@@ -41,7 +41,7 @@ public class PosManagerActivityV2 extends AppCompatActivity implements IActivity
     protected void onResume() {
         super.onResume();
         // Reloading on every resume refreshes the statuses when the user comes back from another
-        // screen. initData must have run by now, because loadData's callback uses mPackageTwoList
+        // screen. initData must have run by now, because loadData's callback uses mPosStatusList
         // and mAdapter.
         loadData();
     }
@@ -50,8 +50,8 @@ public class PosManagerActivityV2 extends AppCompatActivity implements IActivity
     public void initData() {
         // The adapter is handed this same list, so loadData must refill it in place with clear and
         // addAll instead of assigning a new list.
-        mPackageTwoList = new ArrayList<>();
-        mAdapter = new InnerRecyclerViewAdapter(R.layout.layout_list_item_pos_manager, mPackageTwoList);
+        mPosStatusList = new ArrayList<>();
+        mAdapter = new InnerRecyclerViewAdapter(R.layout.layout_list_item_pos_manager, mPosStatusList);
         mRecyclerView.addItemDecoration(new CommonItemDecoration(20));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
@@ -63,7 +63,7 @@ public class PosManagerActivityV2 extends AppCompatActivity implements IActivity
                 // Only statuses 6, 7 and 13 open the detail screen; every other listed or unknown
                 // status does nothing. A String switch needs a non-null status. Keep these groups
                 // in step with the switch in convert.
-                switch (mPackageTwoList.get(position).getStatus()) {
+                switch (mPosStatusList.get(position).getStatus()) {
                     case "-1"://未开通
                     case "0"://未开通
                     case "1"://未开通
@@ -78,8 +78,8 @@ public class PosManagerActivityV2 extends AppCompatActivity implements IActivity
                         // The "type" and "title" keys must match what PosManagerDetailActivity
                         // reads.
                         startActivity(new Intent(PosManagerActivityV2.this, PosManagerDetailActivity.class).
-                                putExtra("type", mPackageTwoList.get(position).getType()).
-                                putExtra("title", mPackageTwoList.get(position).getName()));
+                                putExtra("type", mPosStatusList.get(position).getType()).
+                                putExtra("title", mPosStatusList.get(position).getName()));
                         break;
 
                     case "12"://审核中
@@ -183,9 +183,9 @@ public class PosManagerActivityV2 extends AppCompatActivity implements IActivity
                 // Only respCode "0000" replaces the rows. Any other code keeps the previous rows
                 // and shows no message.
                 if ("0000".equals(listBaseBean.getRespCode())) {
-                    mPackageTwoList.clear();
+                    mPosStatusList.clear();
                     // addAll needs a non-null list, so a "0000" response must carry respData.
-                    mPackageTwoList.addAll(listBaseBean.getRespData());
+                    mPosStatusList.addAll(listBaseBean.getRespData());
                     mAdapter.notifyDataSetChanged();
                 }
             }

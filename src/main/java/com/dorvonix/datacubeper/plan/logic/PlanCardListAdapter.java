@@ -23,7 +23,7 @@ public class PlanCardListAdapter extends BaseQuickAdapter<BillCreditCard.CreditC
 
     @Override
     protected void convert(BaseViewHolder helper, BillCreditCard.CreditCard item) {
-        BillCardView billCardView = (BillCardView) helper.getView(R.id.bill_card);
+        BillCardView billCardView = helper.getView(R.id.bill_card);
         billCardView.setData(item);
 
         // Set to GONE on every bind, never VISIBLE, so reused rows can't show these controls.

@@ -23,13 +23,13 @@ public class PlanLogic {
      * Same as the full overload but with an empty sort, so no order_by is sent.
      */
     public void loadPlanListData(Context context, int page, int pageSize,
-                                 String type1, String type2, String cardNumber,
+                                 String posType, String dateType, String cardNumber,
                                  SimpleCallBack<BaseBean<PlanList>> simpleCallBack) {
-        loadPlanListData(context, page, pageSize, type1, type2, cardNumber, "", simpleCallBack);
+        loadPlanListData(context, page, pageSize, posType, dateType, cardNumber, "", simpleCallBack);
     }
 
     public void loadPlanListData(Context context, int page, int pageSize,
-                                 String type1, String type2, String cardNumber, String sort,
+                                 String posType, String dateType, String cardNumber, String sort,
                                  SimpleCallBack<BaseBean<PlanList>> simpleCallBack) {
         // pageNum and pageSize are always sent. Each filter below is only added when it is
         // non-empty, so null or "" leaves that filter out.
@@ -37,12 +37,12 @@ public class PlanLogic {
                 .addParams("pageNum", page)
                 .addParams("pageSize", pageSize);
 
-        if (!TextUtils.isEmpty(type1)) {
-            params.addParams("pos_type", type1);
+        if (!TextUtils.isEmpty(posType)) {
+            params.addParams("pos_type", posType);
         }
 
-        if (!TextUtils.isEmpty(type2)) {
-            params.addParams("date_type", type2);
+        if (!TextUtils.isEmpty(dateType)) {
+            params.addParams("date_type", dateType);
         }
 
         if (!TextUtils.isEmpty(cardNumber)) {

@@ -43,7 +43,6 @@ public class SelectMerchantsLogic {
                         if (mDisposable != null && !mDisposable.isDisposed()) {
                             mDisposable.dispose();
                         }
-                        mDisposable = null;
                         mDisposable = d;
                     }
 
@@ -65,15 +64,12 @@ public class SelectMerchantsLogic {
                 });
     }
 
-    /**
-     * plan_id is sent under the key yd_order_sn.
-     */
-    public void selectLeShuaMerchants(Context context , String cupsId, String plan_id,
+    public void selectLeShuaMerchants(Context context , String cupsId, String yd_order_sn,
                                       String merchant_type, String merchant_name,
                                       SimpleCallBack<BaseBean> simpleCallBack) {
         Map<String, String> params = RequestUtils.newParams(context)
                 .addParams("cupsId", cupsId)
-                .addParams("yd_order_sn", plan_id)
+                .addParams("yd_order_sn", yd_order_sn)
                 .addParams("merchant_type", merchant_type)
                 .addParams("merchant_name", merchant_name)
                 .create();

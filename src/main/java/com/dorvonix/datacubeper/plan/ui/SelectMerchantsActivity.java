@@ -280,11 +280,11 @@ public class SelectMerchantsActivity extends AppCompatActivity implements IActiv
     private void checkSelectMerchantsStatus() {
         mLogic.checkLeShuaSelectMerchantsStatus(this, getIntent().getStringExtra("sn"), new SimpleCallBack<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean s) {
-                LogUtils.e("乐刷选择商户结果查询-->" + s.getJsonObject().toString());
+            public void onSuccess(BaseBean baseBean) {
+                LogUtils.e("乐刷选择商户结果查询-->" + baseBean.getJsonObject().toString());
                 // "0000" returns the caller's "id" extra with RESULT_OK. Dismissing the dialog
                 // also clears isCheckResult through its dismiss listener.
-                if ("0000".equals(s.getRespCode())) {
+                if ("0000".equals(baseBean.getRespCode())) {
                     mDownDialog.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("id", getIntent().getStringExtra("id"));

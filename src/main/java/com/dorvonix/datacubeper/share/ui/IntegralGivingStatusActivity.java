@@ -35,9 +35,9 @@ public class IntegralGivingStatusActivity extends AppCompatActivity implements I
     @Override
     public void initData() {
         // Both extras are inserted as given. A missing one is concatenated as the text "null".
-        String str = "您已为<font color='#00bbff'>" + getIntent().getStringExtra("code") + "</font>用户"
+        String html = "您已为<font color='#00bbff'>" + getIntent().getStringExtra("code") + "</font>用户"
                 + "成功转赠<font color='#00bbff'>" + getIntent().getStringExtra("integral") + "</font>积分。<br/>（转赠明细可在积分明细查询）";
-        mTextViewResult.setText(Html.fromHtml(str));
+        mTextViewResult.setText(Html.fromHtml(html));
     }
 
     @Override

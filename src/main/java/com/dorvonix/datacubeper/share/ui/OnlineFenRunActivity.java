@@ -79,9 +79,9 @@ public class OnlineFenRunActivity extends AppCompatActivity implements IActivity
                             // in that order. optDouble yields NaN for a missing or non-numeric
                             // field, and that NaN is what the formatter receives.
                             JSONObject json = baseBean.getJsonObject().optJSONObject("respData");
-                            mTextViewAllMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble(("up_sum_profit"))));
-                            mTextViewOnlineAutoMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble(("user_fenruns"))));
-                            mTextViewOnlineCollectionMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble(("yibao_fenruns"))));
+                            mTextViewAllMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble("up_sum_profit")));
+                            mTextViewOnlineAutoMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble("user_fenruns")));
+                            mTextViewOnlineCollectionMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble("yibao_fenruns")));
                         } else
                             ToastUtils.show(getApplicationContext(), baseBean.getRespDesc());
                     }

@@ -83,12 +83,12 @@ public class PosFenRunActivity extends AppCompatActivity implements IActivitySta
                         // Only "0000" counts as success; any other code shows the server's
                         // respDesc.
                         if ("0000".equals(baseBean.getRespCode())) {
-                            JSONObject o = baseBean.getJsonObject().optJSONObject("respData");
-                            mTextViewAllMoney.setText(StringUtils.toDecimalFormat2Decimal(o.optDouble("up_sum_pos_profit")));
+                            JSONObject json = baseBean.getJsonObject().optJSONObject("respData");
+                            mTextViewAllMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble("up_sum_pos_profit")));
                             // The Zhongfu amount comes from "pos_fenruns" and the Leshua amount
                             // from "ls_pos_profit".
-                            mTextViewZhongFuMoney.setText(StringUtils.toDecimalFormat2Decimal(o.optDouble("pos_fenruns")));
-                            mTextViewLeShuaMoney.setText(StringUtils.toDecimalFormat2Decimal(o.optDouble("ls_pos_profit")));
+                            mTextViewZhongFuMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble("pos_fenruns")));
+                            mTextViewLeShuaMoney.setText(StringUtils.toDecimalFormat2Decimal(json.optDouble("ls_pos_profit")));
                         } else {
                             ToastUtils.show(getApplicationContext(), baseBean.getRespDesc());
                         }

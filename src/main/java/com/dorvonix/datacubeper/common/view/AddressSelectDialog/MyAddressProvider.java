@@ -56,18 +56,18 @@ public class MyAddressProvider implements AddressProvider {
                 if ("0000".equals(t.getRespCode())) {
                     LogUtils.e("获取省数据-->"+t.getJsonObject().toString());
                     JSONArray jsonArray = t.getJsonObject().optJSONObject("respData").optJSONArray("cityCodeList");
-                    List<Province> provinceMines = new ArrayList<>();
+                    List<Province> provinceList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Province provinceMine = new Province();
+                        Province province = new Province();
                         // id is only the position in this response, so it is unique within one
                         // list; stringId carries the areaCode for the next request.
-                        provinceMine.id = i;
-                        provinceMine.name = jsonArray.optJSONObject(i).optString("areaName");
-                        provinceMine.stringId = jsonArray.optJSONObject(i).optString("areaCode");
-                        provinceMines.add(provinceMine);
+                        province.id = i;
+                        province.name = jsonArray.optJSONObject(i).optString("areaName");
+                        province.stringId = jsonArray.optJSONObject(i).optString("areaCode");
+                        provinceList.add(province);
                     }
 
-                    callback.send(provinceMines);
+                    callback.send(provinceList);
                 }
             }
 
