@@ -66,7 +66,7 @@ public abstract class AppTestBase {
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
+            while (!holds(condition)) {
                 if (System.currentTimeMillis() > end) fail("timed out");
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
@@ -75,6 +75,22 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One round of a wait: a row that an answer took away meanwhile makes it false, so it is asked again. */
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (RowGone e) {
+            return false;
+        }
+    }
+
+    /** row() was asked for a position that the list no longer has. */
+    private static class RowGone extends RuntimeException {
+        RowGone(int position, int count) {
+            super("row " + position + " of a list of " + count);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -139,6 +155,9 @@ public abstract class AppTestBase {
             layout(activity);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             // An answer arriving during the layout leaves the list with pending updates: lay out again.
+            if (holder == null && i == 50 && position >= list.getAdapter().getItemCount()) {
+                throw new RowGone(position, list.getAdapter().getItemCount());
+            }
             if (holder != null || i == 50) return holder.itemView;
             sleep(10);
         }
